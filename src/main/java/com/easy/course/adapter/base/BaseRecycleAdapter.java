@@ -38,7 +38,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRec
     public abstract int getLayoutId();
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseRecycleAdapter.BaseViewHolder holder, int position) {
         bindData(holder, position);
     }
 

@@ -129,7 +129,7 @@ public class GroupAc extends BaseActivity {
         refreshData();
     }
 
-    public static void goContactAc(Context context, String[] typeList) {
+    public static void goContactAc(Context context, String... typeList) {
         Intent intent = new Intent(context, GroupAc.class);
         // If a GroupAc already exists in the task, the activities above it are closed.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,0 +1,43 @@
+// Stand-in for PLDroidPlayer 2.x (not served by the registry): the controller a PLVideoView shows over itself, and the player controls it drives.
+package com.pili.pldroid.player;
+
+import android.view.View;
+
+public interface IMediaController {
+
+    void setMediaPlayer(MediaPlayerControl player);
+
+    void show();
+
+    void show(int timeout);
+
+    void hide();
+
+    boolean isShowing();
+
+    void setEnabled(boolean enabled);
+
+    void setAnchorView(View view);
+
+    interface MediaPlayerControl {
+        void start();
+
+        void pause();
+
+        long getDuration();
+
+        long getCurrentPosition();
+
+        void seekTo(long pos);
+
+        boolean isPlaying();
+
+        int getBufferPercentage();
+
+        boolean canPause();
+
+        boolean canSeekBackward();
+
+        boolean canSeekForward();
+    }
+}

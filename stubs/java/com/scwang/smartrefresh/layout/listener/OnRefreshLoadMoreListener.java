@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.x (not served by the registry): both listeners in one.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
