@@ -25,7 +25,7 @@ for aar in "$target"/test-aars/*.aar; do
     && unzip -q -o "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 rm -f "$target/test-aar.jar"
-[ -d "$base/stubs/res" ] && res+=(-S "$base/stubs/res") && pkgs+=(com.tencent.qcloud.tim.uikit)
+pkgs+=(com.tencent.qcloud.tim.uikit)  # ConversationRecentLayoutCustom reads TUIKit's R
 extra="$(IFS=:; echo "${pkgs[*]}")"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   "${res[@]}" -I "$framework" --extra-packages "$extra" -F "$target/resources.ap_"

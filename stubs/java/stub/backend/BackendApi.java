@@ -126,6 +126,12 @@ class BackendApi {
         }
     }
 
+    /** Publishes another release: the given fields replace those of the app entry; answers the entry. */
+    synchronized JsonObject publishApp(JsonObject changes) {
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) app.add(e.getKey(), e.getValue());
+        return app.deepCopy();
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     synchronized JsonObject call(String path, JsonObject p, String token) {
@@ -441,10 +447,10 @@ class BackendApi {
 
     // ------------------------------------------------------------------ courses
 
-    /** Course days of the current and the next month, made from the weekly templates. */
+    /** Course days of the previous, the current and the next month, made from the weekly templates. */
     private void makeCourseDays() {
         LocalDate today = LocalDate.now();
-        LocalDate from = today.withDayOfMonth(1);
+        LocalDate from = today.minusMonths(1).withDayOfMonth(1);
         LocalDate to = today.plusMonths(1);
         to = to.withDayOfMonth(to.lengthOfMonth());
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
@@ -467,7 +473,9 @@ class BackendApi {
 
     private String courseStatus(JsonObject day) {
         LocalDate date = LocalDate.parse(s(day, "date"));
-        LocalDateTime now = LocalDateTime.now();
+        // System property stub.backend.time ("HH:mm", JVM-wide) fixes today's time of day for tests.
+        String fixed = System.getProperty("stub.backend.time");
+        LocalDateTime now = fixed == null ? LocalDateTime.now() : LocalDate.now().atTime(LocalTime.parse(fixed));
         if (now.isBefore(LocalDateTime.of(date, LocalTime.parse(s(day, "begin"))))) return "0";
         if (!now.isAfter(LocalDateTime.of(date, LocalTime.parse(s(day, "end"))))) return "1";
         return "2";

@@ -107,6 +107,12 @@ public class BackendServer {
                         }
                     }
                 }
+            } else if (isApiHost(host) && path.equals("/stub/app")) {
+                // The stand-in's own switch, no app endpoint: a POSTed JSON object changes fields of
+                // the release that unauth/device/android/update answers (e.g. {"build":"14","force":true}).
+                String text = new String(body, StandardCharsets.UTF_8).trim();
+                JsonObject changes = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(api.publishApp(changes)));
             } else if (isApiHost(host) && (path.startsWith("/unauth/") || path.startsWith("/mobile/"))) {
                 JsonObject params = new JsonObject();
                 addQuery(params, ex.getRequestURI().getRawQuery());

@@ -207,14 +207,15 @@ public class CalendarView extends FrameLayout {
         shownYear = selected.getYear();
         shownMonth = selected.getMonth();
         render();
-        if (selectListener != null) {
-            selectListener.onCalendarSelect(make(shownYear, shownMonth, selected.getDay()), isClick);
+        // As the library's month pager: year change, then month change, then the selection.
+        if (yearChanged && yearListener != null) {
+            yearListener.onYearChange(shownYear);
         }
         if (monthChanged && monthListener != null) {
             monthListener.onMonthChange(shownYear, shownMonth);
         }
-        if (yearChanged && yearListener != null) {
-            yearListener.onYearChange(shownYear);
+        if (selectListener != null) {
+            selectListener.onCalendarSelect(make(shownYear, shownMonth, selected.getDay()), isClick);
         }
     }
 

@@ -26,6 +26,7 @@ public final class LocalIMService {
     public static final int ERR_INVALID_PARAMETERS = 6017;
     public static final int ERR_NO_USERSIG = 6206;
     public static final int ERR_USERSIG_EMPTY = 70001;
+    public static final int ERR_USERSIG_INVALID = 70003;
     public static final int ERR_GROUP_NOT_FOUND = 10010;
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
 
@@ -239,6 +240,11 @@ public final class LocalIMService {
         }
         if (sig == null || sig.isEmpty()) {
             fail(cb, ERR_USERSIG_EMPTY, "usersig is empty");
+            return;
+        }
+        // A sig in the backend's form (usersig-<uid>-...) is valid only for the user it names.
+        if (sig.startsWith("usersig-") && !sig.startsWith("usersig-" + uid + "-")) {
+            fail(cb, ERR_USERSIG_INVALID, "usersig does not belong to " + uid);
             return;
         }
         synchronized (this) {

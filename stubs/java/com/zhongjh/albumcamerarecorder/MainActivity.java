@@ -1,6 +1,6 @@
 // Stand-in for AlbumCameraRecorder's picker activity (not served by the registry; album, camera and microphone are
 // devices): it opens on the tab of defaultPosition and hands back at once files it writes under the app's
-// pictures folder (SaveStrategy sub-folder): the album and the camera a small PNG picture (a short MP4-named file
+// pictures folder (SaveStrategy sub-folder): the camera a small PNG picture, the album userPicks of them (a short MP4-named file
 // when only videos are allowed), the recorder a 3 s silent WAV. Album items pass the album filters first.
 package com.zhongjh.albumcamerarecorder;
 
@@ -34,6 +34,8 @@ import gaode.zhongjh.com.common.enums.MultimediaTypes;
 public class MainActivity extends Activity {
 
     private static final long RECORDING_MS = 3000;
+    /** How many pictures the user ticks in the album (at most the allowed count); tests play the user. */
+    public static int userPicks = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +63,8 @@ public class MainActivity extends Activity {
                 int type;
                 if (types == null || hasImage(types)) {
                     type = MultimediaTypes.PICTURE;
-                    if (spec.getMaxImageSelectable() > 0) {
-                        File picture = newFile(spec, "IMG_", ".png");
+                    for (int n = 0; n < Math.min(camera ? 1 : userPicks, spec.getMaxImageSelectable()); n++) {
+                        File picture = newFile(spec, "IMG_" + n + "_", ".png");
                         writePng(picture, 64, 64, (int) (System.currentTimeMillis() & 0xFFFFFF));
                         if (camera || passesFilters(spec, picture, MimeType.PNG)) {
                             paths.add(picture.getAbsolutePath());

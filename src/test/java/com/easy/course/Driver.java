@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,9 @@ import stub.backend.BackendServer;
  */
 public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each entry of the stack: who started it for a result (or null), and with what. */
+    private final List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+    private final List<Activity> callers = new ArrayList<>();
 
     public Driver() {
         BackendServer.start();
@@ -33,8 +37,12 @@ public class Driver {
         return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    @SuppressWarnings("unchecked")
     public Activity launch(Intent intent) {
+        return launch(intent, null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent, Activity caller, ShadowActivity.IntentForResult forResult) {
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -44,6 +52,8 @@ public class Driver {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
+        callers.add(caller);
+        started.add(forResult);
         c.setup();
         settle();
         return front();
@@ -63,10 +73,15 @@ public class Driver {
             boolean moved = false;
             for (int i = 0; i < stack.size(); i++) {
                 Activity a = stack.get(i).get();
-                Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-                if (next == null) next = Shadows.shadowOf(a.getApplication()).getNextStartedActivity();
+                ShadowActivity.IntentForResult r = Shadows.shadowOf(a).getNextStartedActivityForResult();
+                // Robolectric logs each start in both lists (with and without its request code):
+                // take it from both, or it is launched twice.
+                Intent plain = Shadows.shadowOf(a.getApplication()).getNextStartedActivity();
+                Intent next = r == null ? plain : r.intent;
                 if (next != null && next.getComponent() != null) {
-                    launch(next);
+                    // The started lists are app-wide, so the caller is taken as the screen in front
+                    // (the one the user acts on), not the stack entry that happened to be asked.
+                    launch(next, stack.get(stack.size() - 1).get(), r != null && r.requestCode >= 0 ? r : null);
                     moved = true;
                     break;
                 }
@@ -75,7 +90,13 @@ public class Driver {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     stack.remove(i);
+                    Activity caller = callers.remove(i);
+                    ShadowActivity.IntentForResult r = started.remove(i);
                     c.pause().stop().destroy();
+                    if (r != null && !caller.isFinishing()) {
+                        ShadowActivity done = Shadows.shadowOf(c.get());
+                        Shadows.shadowOf(caller).receiveResult(r.intent, done.getResultCode(), done.getResultIntent());
+                    }
                     if (i == stack.size() && i > 0) stack.get(i - 1).resume();
                     moved = true;
                 }
@@ -117,6 +138,17 @@ public class Driver {
     public void click(String idName) {
         view(idName).performClick();
         settle();
+    }
+
+    public void back() {
+        front().onBackPressed();
+        settle();
+    }
+
+    /** The dialog showing now, or null. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     /** The texts that the front screen shows, in layout order. */

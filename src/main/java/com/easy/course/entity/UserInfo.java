@@ -23,13 +23,6 @@ public class UserInfo {
     private CmpInfoEntity currentCmpInfo;
     private List<CmpInfoEntity> cmpInfo;
 
-    /**
-     * The company the user works in now; the same entry as getCurrentCmpInfo().
-     */
-    public CmpInfoEntity getCurrentCmp() {
-        return currentCmpInfo;
-    }
-
     public String getUid() {
         return uid;
     }

@@ -53,7 +53,7 @@ public class ContactLayoutCustom extends LinearLayout implements IContactLayoutC
 
     /**
      * The list is always cleared, even when code is null. Data loads only when code contains
-     * "group". Check boxes are shown unless "memeber" is also present.
+     * "group". Check boxes are shown unless "member" is also present.
      */
     public void initDefault(String[] code) {
         mContactListView.clear();
@@ -65,7 +65,7 @@ public class ContactLayoutCustom extends LinearLayout implements IContactLayoutC
                 states.add(code[c]);
             }
             if (states.contains("group")) {
-                mContactListView.isShowCheckBox(!states.contains("memeber"));
+                mContactListView.isShowCheckBox(!states.contains("member"));
                 mContactListView.loadDataSource(3);
             }
         }

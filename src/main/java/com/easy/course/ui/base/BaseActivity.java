@@ -170,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitApp(final UpdateEvent event) {
-        // Only ExitApp events act. The service is stopped, the web cache cleared and the IM logout
-        // results ignored before the dialog is shown.
+        // Only ExitApp events act. The service is stopped, the web cache cleared, the IM logout
+        // results ignored and the stored login cleared (so LoginAc stays) before the dialog is shown.
         if (event != null &&
                 event.getType().value() == UpdateEvent.Type.ExitApp.value()) {
             TaskService.stopService(this);
@@ -187,6 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 }
             });
+            LoginManager.getInstance().clearLogin();
             showExitDialog();
         }
     }

@@ -376,15 +376,15 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
         // appears.
         mTextCurrentDay.setVisibility(View.VISIBLE);
         selectDateTv.setText(String.format("%s.%s", year, month < 10 ? "0" + month : month));
-        // Reloads using lastSelectDate, not the year and month passed in.
-        getCourseList(lastSelectDate);
+        // Reloads the month passed in; the selection of the new month is reported after this.
+        getCourseList(year + "-" + month + "-01");
     }
 
 
     private void initDatePicker() {
         // The picker cannot move outside these two bounds.
         long beginTimestamp = DateFormatUtils.str2Long("2010-01-01", false);
-        long endTimestamp = DateFormatUtils.str2Long("2025-12-31", false);
+        long endTimestamp = DateFormatUtils.str2Long("2055-12-31", false);
         mDatePicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
@@ -470,9 +470,9 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any returning result reloads the range around today, whatever the request or result
-        // code. lastSelectDate is kept, so its list is shown again.
-        getCourseList(sf.format(new Date()));
+        // Any returning result reloads the range around the selected day, whatever the request or
+        // result code, so its list is shown again.
+        getCourseList(lastSelectDate);
 
     }
 

@@ -85,13 +85,16 @@ public class SearchCourseActivity extends BaseActivity {
                 if (hasMore) {
                     page = page + 1;
                 }
+                refreshlayout.finishLoadMore(true);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
+                getHomeInitData();
             }
         });
+        refreshLayout.autoRefresh();
     }
 
     @OnClick({R.id.clear_input_iv, R.id.search_cancel_tv})
@@ -108,15 +111,15 @@ public class SearchCourseActivity extends BaseActivity {
     }
 
     private void getHomeInitData() {
-        // page doubles as the index into getCmpInfo(). The list must hold more than page entries,
-        // or get throws. The element is cast to CmpInfoEntity because the list is used untyped.
-        String cid = ((UserInfo.CmpInfoEntity) LoginManager.getInstance().getUserInfo().getCmpInfo().get(page)).getCid() + "";
+        // The courses of the current school, as on the home screen.
+        String cid = LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid() + "";
         String uid = LoginManager.getInstance().getUserInfo().getUid() + "";
         // Only code 0 counts as success. A null response or any other code leaves the list and
         // adapter as they were.
         HomeDao.getInstance().getHomeList(uid, cid, new ResCallBack<BaseBean<HomeInitBean>>(this) {
             @Override
             public void onCall(BaseBean<HomeInitBean> res, Call call, Response response) throws JSONException {
+                refreshLayout.finishRefresh(true);
                 if (res != null) {
                     if (res.getCode() == 0) {
                         initData(res.getData());
@@ -127,11 +130,11 @@ public class SearchCourseActivity extends BaseActivity {
     }
 
     /**
-     * data must not be null. Items are appended to mItemList, never replaced, so repeated calls
-     * pile up results. Each item takes its group's layout, and groups or item lists that are null
-     * are skipped.
+     * data must not be null. The first page replaces the items, later pages are appended. Each
+     * item takes its group's layout, and groups or item lists that are null are skipped.
      */
     private void initData(HomeInitBean data) {
+        if (page == 1) mItemList.clear();
         if (data.getShoplist() != null) {
             for (HomeInitBean.GoodsList goodsList : data.getShoplist()) {
                 if (goodsList.getItems() != null) {

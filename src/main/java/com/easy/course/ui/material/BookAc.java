@@ -182,10 +182,10 @@ public class BookAc extends BaseActivity {
         searchInputEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
-                // Searching here keeps the current page value; only the search toggle and category
-                // changes reset it to 1.
+                // A search starts again from page 1.
                 if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(searchInputEt);
+                    page = 1;
                     getBookList();
                     return true;
                 }

@@ -640,6 +640,7 @@ public class BookContentAc extends BaseActivity {
                 // 回调的是地址
                 List<String> imagePaths = MultiMediaSetting.obtainPathResult(data);
                 imageList.addAll(imageList.size(), imagePaths);
+                upBatchBook.clear();
                 qiNiuToken();
             }
             // The upload menu is closed whenever the picker returns, whether or not anything was

@@ -184,6 +184,7 @@ public class GalleryAc extends BaseActivity {
                 searchInputEt.setText("");
                 treeId = "0";
                 layoutSearch.setVisibility(View.VISIBLE);
+                page = 1;
                 getImageList();
             }
         });
@@ -199,6 +200,7 @@ public class GalleryAc extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //在这里处理你的搜索
                     hideKeyboard(searchInputEt);
+                    page = 1;
                     getImageList();
                     return true;
                 }
@@ -290,6 +292,7 @@ public class GalleryAc extends BaseActivity {
             public void OnCategoryPopClick(String treeId, String treeName) {
                 pictureCategoryTreeTv.setText("" + treeName);
                 GalleryAc.this.treeId = treeId;
+                page = 1;
                 getImageList();
             }
         });

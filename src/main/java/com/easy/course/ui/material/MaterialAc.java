@@ -209,6 +209,7 @@ public class MaterialAc extends BaseActivity {
                 if (item.isActive())
                     selectIndex = i;
             }
+            if (!mList.isEmpty()) currentSchoolTv.setText(mList.get(selectIndex).getText());
         }
     }
 

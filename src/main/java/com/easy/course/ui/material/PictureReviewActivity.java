@@ -222,14 +222,14 @@ public class PictureReviewActivity extends BaseActivity {
     }
 
     /**
-     * Only the page whose tag matches mPosition reports POSITION_NONE, so notifyDataSetChanged
-     * rebuilds just that page. After a delete it shows the item that moved into that index, and
-     * after a rename the current item is reloaded. Other pages are kept as they are.
+     * Pages tagged mPosition or later report POSITION_NONE, so notifyDataSetChanged rebuilds them.
+     * After a delete they show the items that moved down one index, and after a rename the current
+     * item is reloaded. Earlier pages are kept as they are.
      */
     @Override
     public int getItemPosition(Object object) {
       View tempView = (View) object;
-      if (mPosition == (int) tempView.getTag(R.string.image_key)) {
+      if (mPosition <= (int) tempView.getTag(R.string.image_key)) {
         return POSITION_NONE;
       }
       return POSITION_UNCHANGED;
@@ -249,7 +249,7 @@ public class PictureReviewActivity extends BaseActivity {
 
   /**
    * The context is cast to Activity, so it must be one. The caller receives
-   * REQUEST_CHECK_DETAIL_CODE with RESULT_OK after a rename, or after the last item is deleted.
+   * REQUEST_CHECK_DETAIL_CODE with RESULT_OK after a rename, a delete or a collect change.
    */
   public static void goToPictureReviewActivity(Context context, ArrayList<ImageInfo> images, int position, String docType) {
     Intent intent = new Intent(context, PictureReviewActivity.class);
@@ -330,7 +330,7 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().batchDelBookChild(bookIds, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
-        deletePageItem();
+        if (accepted(data)) deletePageItem();
       }
     });
   }
@@ -369,7 +369,7 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().renameBookChild(mDatas.get(mPosition).getId() + "", newName, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
-        renamePageItem(newName);
+        if (accepted(data)) renamePageItem(newName);
       }
     });
   }
@@ -380,7 +380,7 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().batchDelPicture(picture, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
-        deletePageItem();
+        if (accepted(data)) deletePageItem();
       }
     });
   }
@@ -389,9 +389,16 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().renamePicture(mDatas.get(mPosition).getId() + "", newName, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
-        renamePageItem(newName);
+        if (accepted(data)) renamePageItem(newName);
       }
     });
+  }
+
+  /** False, with the server's message shown, when the server refused the action. */
+  private boolean accepted(BaseBean data) {
+    if (data != null && data.getCode() == 0) return true;
+    ToastUtils.showCustomerToast(this, data != null ? data.getDesc() : "操作失败");
+    return false;
   }
 
   private void toggleShowMenu() {
@@ -405,15 +412,21 @@ public class PictureReviewActivity extends BaseActivity {
   }
 
   /**
-   * The list is updated before notifyDataSetChanged so the pager sees the new count. Removing the
-   * last item ends the screen with RESULT_OK; partial deletes set no result here.
+   * The list is updated before notifyDataSetChanged so the pager sees the new count. Any delete
+   * sets RESULT_OK; removing the last item ends the screen. When the index stays the same,
+   * onPageSelected does not fire, so the title and counter are set here.
    */
   private void deletePageItem() {
     mDatas.remove(mPosition);
     pagerAdapter.notifyDataSetChanged();
+    setResult(Activity.RESULT_OK);
     if (mDatas.size() == 0) {
-      setResult(Activity.RESULT_OK);
       finish();
+    } else {
+      toolbarUtil.setTitle(mDatas.get(mPosition).getTitle());
+      if ("book".equals(type)) {
+        pictureIndexTv.setText(mPosition + 1 + "/" + mDatas.size());
+      }
     }
   }
 
@@ -451,6 +464,8 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().collectFile(collectParams, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
+        if (!accepted(data)) return;
+        setResult(Activity.RESULT_OK);
         mDatas.get(mPosition).setCollect(true);
         ToastUtils.showCustomerToast(PictureReviewActivity.this, "操作成功");
         freshCollectStatus();
@@ -466,6 +481,8 @@ public class PictureReviewActivity extends BaseActivity {
     MaterialDao.getInstance().cancelBatchCollectFile(collectParams, new ResCallBack<BaseBean>(this) {
       @Override
       public void onCall(BaseBean data, Call call, Response response) throws JSONException {
+        if (!accepted(data)) return;
+        setResult(Activity.RESULT_OK);
         mDatas.get(mPosition).setCollect(false);
         ToastUtils.showCustomerToast(PictureReviewActivity.this, "取消收藏成功");
         freshCollectStatus();

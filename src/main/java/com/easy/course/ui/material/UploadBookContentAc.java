@@ -99,9 +99,9 @@ public class UploadBookContentAc extends BaseActivity {
      * Filled by the upload callbacks and submitted as one batch once every image has been tried.
      */
     private List<BatchBook> upBatchBook = new ArrayList<>();
-    private String companyId = GAPP.Empty;
-    private String treeId = GAPP.Empty;
-    private String bookCover = GAPP.Empty;
+    String companyId = GAPP.Empty;
+    String treeId = GAPP.Empty;
+    String bookCover = GAPP.Empty;
     //到此添加书本内容
     private String bookId = "";
     private NormalDialog dialog;
@@ -232,7 +232,7 @@ public class UploadBookContentAc extends BaseActivity {
         } else {
             // Every collected entry is sent in one request. companyId must parse as a long here,
             // or parseLong throws.
-            MaterialDao.getInstance().addBatchBookChild(Long.parseLong(companyId), bookId, upBatchBook, new ResCallBack<BaseBean>(UploadBookContentAc.this) {
+            submit(upBatchBook, new ResCallBack<BaseBean>(UploadBookContentAc.this) {
                 @Override
                 public void onCall(BaseBean bean, Call call, Response response) throws JSONException {
                     loading_ll.setVisibility(View.GONE);
@@ -251,12 +251,19 @@ public class UploadBookContentAc extends BaseActivity {
     }
 
     /**
+     * Saves the uploaded pages into the book (UploadNewBookAc saves them as a new book).
+     */
+    void submit(List<BatchBook> list, ResCallBack<BaseBean> callBack) {
+        MaterialDao.getInstance().addBatchBookChild(Long.parseLong(companyId), bookId, list, callBack);
+    }
+
+    /**
      * 上传书本的唯一key
      *
      * @param filePath 路径
      * @return key
      */
-    private String getUpFileKey(String filePath) {
+    String getUpFileKey(String filePath) {
         // The key is returned unchanged when no user is logged in.
         String key = GAPP.Empty;
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
@@ -462,6 +469,7 @@ public class UploadBookContentAc extends BaseActivity {
         loading_ll.setVisibility(View.VISIBLE);
         // The index restarts at the first image whenever uploading starts again.
         uploadImageIndex = 0;
+        upBatchBook.clear();
         qiNiuToken();
     }
 

@@ -47,8 +47,7 @@ public class MsgPrintAc extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().register(this);
+        // BaseActivity.onCreate has registered this screen with EventBus already.
         // Created before toolbar() wires the clear button that uses it.
         dialog = new NormalDialog(this);
         footerSetting.setVisible(View.GONE);

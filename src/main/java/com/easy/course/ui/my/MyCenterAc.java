@@ -162,7 +162,7 @@ public class MyCenterAc extends TakePhotoActivity {
             }
 
             //集团固话
-            UserInfo.CmpInfoEntity cmpInfo = LoginManager.getInstance().getUserInfo().getCurrentCmp();
+            UserInfo.CmpInfoEntity cmpInfo = LoginManager.getInstance().getUserInfo().getCurrentCmpInfo();
             if(cmpInfo!=null){
                 telephoneTv.setText(cmpInfo.getTelephone());
             }

@@ -140,7 +140,7 @@ public class MyUpdateTelephone extends BaseActivity {
                 // Only code 0 with a current cmp entry updates the stored user and shows success.
                 // Any other outcome leaves the screen open with no message.
                 if (baseBean != null && baseBean.getCode() == 0) {
-                    UserInfo.CmpInfoEntity cmpInfo = userInfo.getCurrentCmp();
+                    UserInfo.CmpInfoEntity cmpInfo = userInfo.getCurrentCmpInfo();
                     if (cmpInfo != null) {
                         cmpInfo.setTelephone(telephone);
                         // The change is saved locally only after the server accepts it.

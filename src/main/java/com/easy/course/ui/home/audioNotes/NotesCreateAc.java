@@ -236,7 +236,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
             dialog.showSingle(getResources().getString(R.string.input_title), getResources().getString(R.string.ok), null);
             return;
         }
-        if (treeId.length() == 0) {
+        if (treeId.length() == 0 || companyId.length() == 0) {
             dialog.showSingle(getResources().getString(R.string.select_category), getResources().getString(R.string.ok), null);
             return;
         }
@@ -257,6 +257,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
         loading_ll.setVisibility(View.VISIBLE);
         uploadImageIndex = 0;
         uploadAudioIndex = 0;
+        upBatchVoice.clear();
         qiNiuToken();
     }
 

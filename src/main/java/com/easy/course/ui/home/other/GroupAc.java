@@ -141,10 +141,11 @@ public class GroupAc extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // GroupMemberAc finishes without data on back, so only a Done result is forwarded.
-        // setResult only stores it; the caller receives it when this screen finishes.
+        // GroupMemberAc finishes without data on back, so only a Done result is forwarded, and
+        // this screen closes so that the caller receives it.
         if (requestCode == 302 && data != null) {
             setResult(302, data);
+            finish();
         }
     }
 

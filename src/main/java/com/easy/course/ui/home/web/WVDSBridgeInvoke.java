@@ -593,7 +593,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("cbFuncName", cbFuncName);
-                        bundle.putString("data", data.toString());
+                        bundle.putString("data", d);
                         intent.putExtras(bundle);
                         setResult(300, intent);
                         finish();
