@@ -1,43 +1,8 @@
 package com.easy.course.entity;
 
 /**
- * Data of unauth/device/info: the record of this device when it is known to the server.
+ * Data of unauth/device/info: the record of this device when it is known to the server, with the
+ * same fields as the DeviceInfo that login sends.
  */
-public class DeviceInstallBean {
-    private String devId;
-    private String modelNo;
-    private String OS;
-    private String osver;
-
-    public String getDevId() {
-        return devId;
-    }
-
-    public void setDevId(String devId) {
-        this.devId = devId;
-    }
-
-    public String getModelNo() {
-        return modelNo;
-    }
-
-    public void setModelNo(String modelNo) {
-        this.modelNo = modelNo;
-    }
-
-    public String getOS() {
-        return OS;
-    }
-
-    public void setOS(String OS) {
-        this.OS = OS;
-    }
-
-    public String getOsver() {
-        return osver;
-    }
-
-    public void setOsver(String osver) {
-        this.osver = osver;
-    }
+public class DeviceInstallBean extends DeviceInfo {
 }
