@@ -33,6 +33,11 @@ public class ConversationListLayout extends RecyclerView {
         init();
     }
 
+    public ConversationListLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
     private void init() {
         setLayoutManager(new LinearLayoutManager(getContext()));
     }
