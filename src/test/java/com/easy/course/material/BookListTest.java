@@ -36,6 +36,7 @@ public class BookListTest {
         // Search always looks in every category.
         d.click("right_img_extra_iv");
         assertEquals(View.VISIBLE, d.view("layout_search").getVisibility());
+        assertTrue(d.await(() -> titles(g).contains("水彩基础教程")));
         search(d, "毛毛虫");
         assertTrue(d.await(() -> titles(g).size() == 1 && titles(g).contains("好饿的毛毛虫")));
         g.performItemClick(null, 0, 0);
