@@ -29,14 +29,8 @@ public class Glide4Engine implements ImageEngine {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context)
-                .asBitmap()
-                .load(uri)
-                .apply(new RequestOptions()
-                        .override(resize, resize)
-                        .placeholder(placeholder)
-                        .centerCrop())
-                .into(imageView);
+        // A GIF's thumbnail is its first frame, loaded as a still picture.
+        loadThumbnail(context, resize, placeholder, imageView, uri);
     }
 
     @Override

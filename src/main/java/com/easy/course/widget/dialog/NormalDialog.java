@@ -20,20 +20,12 @@ public class NormalDialog {
     /**
      * Message with one button. The callback, if any, gets true when the button is pressed.
      */
-    public void showSingle(String message, String btnText, final DialogCallback<Boolean> callback) {
+    public void showSingle(String message, String btnText, DialogCallback<Boolean> callback) {
         dismiss();
         mDialog = new AlertDialog.Builder(mContext)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(btnText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.selectResult(true);
-                        }
-                    }
-                })
+                .setPositiveButton(btnText, answer(callback, true))
                 .create();
         mDialog.show();
     }
@@ -42,31 +34,28 @@ public class NormalDialog {
      * Message with a cancel and a confirm button. The callback gets false for cancel and true for
      * confirm.
      */
-    public void showConfirm(String message, String cancelText, String okText, final DialogCallback<Boolean> callback) {
+    public void showConfirm(String message, String cancelText, String okText, DialogCallback<Boolean> callback) {
         dismiss();
         mDialog = new AlertDialog.Builder(mContext)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.selectResult(false);
-                        }
-                    }
-                })
-                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.selectResult(true);
-                        }
-                    }
-                })
+                .setNegativeButton(cancelText, answer(callback, false))
+                .setPositiveButton(okText, answer(callback, true))
                 .create();
         mDialog.show();
+    }
+
+    /** A button that closes the dialog and hands its answer to the callback, if any. */
+    private static DialogInterface.OnClickListener answer(final DialogCallback<Boolean> callback, final boolean result) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.selectResult(result);
+                }
+            }
+        };
     }
 
     public boolean isShowing() {
