@@ -78,6 +78,16 @@ public class Driver {
                 // take it from both, or it is launched twice.
                 Intent plain = Shadows.shadowOf(a.getApplication()).getNextStartedActivity();
                 Intent next = r == null ? plain : r.intent;
+                if (r != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    // The user allows what the screen asks for.
+                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    Shadows.shadowOf(a.getApplication()).grantPermissions(names);
+                    Shadows.shadowOf(front()).receiveResult(next, Activity.RESULT_OK, new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                    moved = true;
+                    break;
+                }
                 if (next != null && next.getComponent() != null) {
                     // The started lists are app-wide, so the caller is taken as the screen in front
                     // (the one the user acts on), not the stack entry that happened to be asked.

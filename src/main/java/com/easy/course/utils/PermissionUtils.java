@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -65,11 +64,42 @@ public class PermissionUtils {
             }
             fragment.request(ask, callback);
         } else {
-            // A plain Activity gets the answer in its own onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, ask, REQUEST_CODE);
-            if (callback != null) {
-                callback.onRequestCallBack(false);
+            android.app.FragmentManager fm = activity.getFragmentManager();
+            PlainRequestFragment fragment = (PlainRequestFragment) fm.findFragmentByTag(FRAGMENT_TAG);
+            if (fragment == null) {
+                fragment = new PlainRequestFragment();
+                fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
             }
+            fragment.callback = callback;
+            fragment.requestPermissions(ask, REQUEST_CODE);
+        }
+    }
+
+    /** Hands the system's answer to the waiting callback once; true when every permission is granted. */
+    static PermissionCallback deliver(PermissionCallback cb, int requestCode, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return cb;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (cb != null) {
+            cb.onRequestCallBack(granted);
+        }
+        return null;
+    }
+
+    /** The same headless request for a screen that is not a FragmentActivity, on the framework's own fragment. */
+    public static class PlainRequestFragment extends android.app.Fragment {
+
+        private PermissionCallback callback;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            callback = deliver(callback, requestCode, grantResults);
         }
     }
 
@@ -94,20 +124,7 @@ public class PermissionUtils {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (requestCode != REQUEST_CODE) {
-                return;
-            }
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                }
-            }
-            PermissionCallback cb = callback;
-            callback = null;
-            if (cb != null) {
-                cb.onRequestCallBack(granted);
-            }
+            callback = deliver(callback, requestCode, grantResults);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.easy.course.account;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.easy.course.Driver;
 import com.easy.course.R;
@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,8 +95,6 @@ public class MyPagesTest {
         assertEquals("13800000004", Acct.text(d, "account_txt"));
         assertEquals("0571-88886666", Acct.text(d, "telephone_tv"));
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         d.click("my_head_ll");
         Driver.dialog().findViewById(R.id.dialog_shoot_tv).performClick();
         assertTrue(d.await(() -> !oldAvatar.equals(LoginManager.getInstance().getUserInfo().getAvatar())));
@@ -135,6 +136,14 @@ public class MyPagesTest {
         assertEquals(View.GONE, d.view("update_init_pwd_tv").getVisibility());
         assertFalse(LoginManager.getInstance().getUserInfo().isUnsafePwd());
 
+        // The phone is set for the school chosen on the home screen, not the login's school.
+        LoginManager.getInstance().clearLogin();
+        d = Acct.login("13800000001", "teacher123");
+        d.click("current_school_arrow_tv");
+        PopupWindow schools = ReflectionHelpers.getField(d.front(), "popupWindow");
+        ((ViewGroup) schools.getContentView()).getChildAt(1).performClick();
+        d.click("footer_my_ll");
+        d.click("my_center_rl");
         d.click("my_telephone_ll");
         assertEquals(MyUpdateTelephone.class, d.front().getClass());
         d.type("mobile_txt", "12345");
@@ -145,5 +154,11 @@ public class MyPagesTest {
         Acct.ok(d, Acct.awaitDialog(d, "修改成功"));
         assertEquals(MyCenterAc.class, d.front().getClass());
         assertEquals("13912345678", Acct.text(d, "telephone_tv"));
+        LoginManager.getInstance().clearLogin();
+        Acct.login("13800000001", "teacher123");
+        List<UserInfo.CmpInfoEntity> cmps = LoginManager.getInstance().getUserInfo().getCmpInfo();
+        assertEquals("1002", cmps.get(1).getCid() + "");
+        assertFalse("13912345678".equals(cmps.get(0).getTelephone()));
+        assertEquals("13912345678", cmps.get(1).getTelephone());
     }
 }

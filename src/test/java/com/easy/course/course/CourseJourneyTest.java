@@ -185,8 +185,9 @@ public class CourseJourneyTest {
         Dialog dialog = rollCallDialog();
         String content = ((TextView) withText(dialog, "班级：")).getText().toString();
         String className = content.replaceAll("(?s).*班级：([^\\n]*).*", "$1");
+        String courseName = content.replaceAll("(?s).*课程：([^\\n]*).*", "$1");
         String url = page(withText(dialog, "立即点名"));
-        assertTrue(url, url.matches(H5 + "/rollCall/100[12]/\\d+/\\d+/2/" + className));
+        assertTrue(url, url.matches(H5 + "/rollCall/100[12]/\\d+/\\d+/2/" + courseName));
 
         withText(dialog, "今日不再提醒").performClick();
         d.settle();

@@ -66,15 +66,21 @@ public class PictureUploadTest {
     public void uploadPicturesIntoCategory() {
         Driver d = openUpload();
         d.click("picture_category_tv");
-        pickTree(d, 21, "课堂照片");
-        assertEquals("课堂照片", ((TextView) d.view("picture_category_tv")).getText().toString());
+        pickTree(d, 99, "已删目录");
         addFromAlbum(d);
         addFromAlbum(d);
         layout(d);
         cells(d).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picture_del_iv).performClick();
         d.settle();
         assertEquals(2, cells(d).getAdapter().getItemCount());
+        d.click("right_layout");
+        assertTrue(d.await(() -> Driver.dialog() instanceof AlertDialog && dialogMessage().equals("目录不存在")));
+        ((AlertDialog) Driver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
+        // the retry into a category that exists saves the one picture once
+        d.click("picture_category_tv");
+        pickTree(d, 21, "课堂照片");
+        assertEquals("课堂照片", ((TextView) d.view("picture_category_tv")).getText().toString());
         d.click("right_layout");
         assertTrue(d.await(() -> Driver.dialog() instanceof AlertDialog && dialogMessage().equals("保存成功!")));
         ((AlertDialog) Driver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -183,7 +183,7 @@ public class JsApiTest {
                 + "{\"ext\":\".png\",\"uri\":\"http://dev.course.example:8000/files/c.png\",\"name\":\"c.png\"}]";
         p.call("viewer", "{\"index\":1,\"list\":" + list + "}", true);
         d.settle();
-        assertNotNull(Driver.dialog());
+        assertTrue(Driver.texts(Driver.dialog().getWindow().getDecorView()).contains("1/2"));
         Driver.dialog().dismiss();
         p.call("viewer", "{\"index\":3,\"list\":" + list + "}", true);
         assertEquals("{success:206,msg:'预览文件为0个'}", last(p));

@@ -485,10 +485,9 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
                 String classId=rollCallRemindCourseInfo.getClassId();
                 String courseId=rollCallRemindCourseInfo.getCourseId();
                 String isRollCall=rollCallRemindCourseInfo.getRollCallStatus();
-                String courseName=rollCallRemindCourseInfo.getClassName();
+                String courseName=rollCallRemindCourseInfo.getCourseName();
 
-                // Uses the class name in the course-name segment. The dialog stays open after
-                // opening the page.
+                // The dialog stays open after opening the page.
                 WVDSBridgeInvoke.go(CourseAc.this, LoginManager.getInstance().getUserInfo().getH5Host() + "/rollCall" + "/" + cid + "/" + classId + "/" + courseId + "/" + isRollCall + "/" + courseName, "点名");
             }
 

@@ -109,7 +109,7 @@ public class HomeAc extends BaseActivity {
                 WVDSBridgeInvoke.go(this, "http://app.example:8000/test/bridge", "H5交互");
                 break;
             case R.id.go_contact_txt:
-                GroupAc.goContactAc(this);
+                GroupAc.goContactAc(this, "group");
                 break;
             case R.id.go_group_txt:
                 ConversationAc.goConversationAc(this);

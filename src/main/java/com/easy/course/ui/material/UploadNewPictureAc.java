@@ -432,6 +432,7 @@ public class UploadNewPictureAc extends BaseActivity {
         loading_ll.setVisibility(View.VISIBLE);
         // Reset so each save starts with the first picture.
         uploadImageIndex = 0;
+        upBatchPicture.clear();
         qiNiuToken();
     }
 

@@ -134,7 +134,7 @@ public class MyUpdateTelephone extends BaseActivity {
             dialog.showSingle("请输入正确手机号码!", getResources().getString(R.string.ok), null);
             return;
         }
-        UserDao.getInstance().updateTelephone(userInfo.getCid(), telephone, new ResCallBack<BaseBean>(MyUpdateTelephone.this) {
+        UserDao.getInstance().updateTelephone(String.valueOf(userInfo.getCurrentCmpInfo().getCid()), telephone, new ResCallBack<BaseBean>(MyUpdateTelephone.this) {
             @Override
             public void onCall(BaseBean baseBean, Call call, Response response) throws JSONException {
                 // Only code 0 with a current cmp entry updates the stored user and shows success.

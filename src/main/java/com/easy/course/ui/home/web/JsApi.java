@@ -159,14 +159,16 @@ public class JsApi {
                     String ext = item.getString("ext");
                     if (ext.startsWith(".jpg") || ext.startsWith(".png")) {
                         ArrayList<String> list_image = new ArrayList<>();
+                        int position = 0;
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj_item = (JSONObject) array.get(i);
                             String itemExt = obj_item.getString("ext");
                             if (itemExt.startsWith(".jpg") || itemExt.startsWith(".png")) {
+                                if (i == index) position = list_image.size();
                                 list_image.add(obj_item.getString("uri"));
                             }
                         }
-                        Utils.showPictureViewer(mContext, list_image, index >= list_image.size() ? 0 : index);
+                        Utils.showPictureViewer(mContext, list_image, position);
                     } else {
                         if (ext.startsWith(".mp4")) {
                             PLVideoPlayAc.show(mContext, item.getString("uri"), item.getString("name"));
