@@ -2,6 +2,7 @@ package com.easy.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.BackendServer;
@@ -28,6 +30,8 @@ public class Driver {
     /** For each entry of the stack: who started it for a result (or null), and with what. */
     private final List<ShadowActivity.IntentForResult> started = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
+    /** Whether the user refuses the permissions that a screen asks for; else they are allowed. */
+    public boolean refusePermissions;
 
     public Driver() {
         BackendServer.start();
@@ -79,12 +83,14 @@ public class Driver {
                 Intent plain = Shadows.shadowOf(a.getApplication()).getNextStartedActivity();
                 Intent next = r == null ? plain : r.intent;
                 if (r != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    // The user allows what the screen asks for.
+                    // The user answers what the screen asks for.
                     String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                    Shadows.shadowOf(a.getApplication()).grantPermissions(names);
+                    int[] results = new int[names.length];
+                    if (refusePermissions) Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                    else Shadows.shadowOf(a.getApplication()).grantPermissions(names);
                     Shadows.shadowOf(front()).receiveResult(next, Activity.RESULT_OK, new Intent()
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
                     moved = true;
                     break;
                 }

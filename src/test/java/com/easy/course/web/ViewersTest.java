@@ -3,7 +3,6 @@ package com.easy.course.web;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -90,13 +89,9 @@ public class ViewersTest {
     @Test
     public void refusedStoragePermissionIsShown() {
         Page p = page();
+        d.refusePermissions = true;
         view(p, ".docx", DOC, "x.docx");
-        Activity a = d.front();
-        assertEquals(FileDisplayAc.class, a.getClass());
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        d.settle();
+        assertEquals(FileDisplayAc.class, d.front().getClass());
         assertEquals(View.VISIBLE, d.view("permission_error_tv").getVisibility());
         assertEquals(View.GONE, d.view("progress_bar").getVisibility());
     }
