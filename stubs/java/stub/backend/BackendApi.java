@@ -70,6 +70,7 @@ class BackendApi {
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final List<JsonObject> applications = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
+    private final List<JsonObject> purchases = new ArrayList<>();         // {uid, goodsId}
 
     private final Map<String, String> sessions = new HashMap<>();       // token -> uid
     private final Map<String, JsonObject> smsCodes = new HashMap<>();   // mobile -> {code, token, type, expires}
@@ -98,6 +99,7 @@ class BackendApi {
         addAll(pictures, a(seed, "pictures"));
         addAll(voices, a(seed, "voices"));
         addAll(notices, a(seed, "notices"));
+        addAll(purchases, a(seed, "purchases"));
         for (JsonElement e : a(seed, "devices")) devices.put(s(e.getAsJsonObject(), "devId"), e.getAsJsonObject());
         makeCourseDays();
         // Seeded files: text ones as given, images drawn when first asked for, voice clips made now.
@@ -170,7 +172,7 @@ class BackendApi {
                 av.addProperty("avaliable", schools.containsKey(cid) && b(schools.get(cid), "libraryAvaliable"));
                 return reply(0, "ok", av);
             case "mobile/common/home":
-                return home(cid);
+                return home(uid, cid);
             case "mobile/course/getTimeCourseListForApp":
                 return courseList(user, p);
             case "mobile/course/getNotRollCallRemind":
@@ -279,8 +281,12 @@ class BackendApi {
                 return reply(0, "登录成功", userInfo(u, token));
             }
             case "unauth/device/info": {
-                JsonObject dev = devices.get(s(p, "devId"));
-                return reply(0, "ok", dev == null ? null : pick(dev, "devId", "modelNo", "OS", "osver"));
+                // Every device gets its record when first asked about; isSub is 1 once it has sent a school application.
+                JsonObject dev = pick(devices.computeIfAbsent(s(p, "devId"), k -> pick(p, "devId")), "devId", "modelNo", "OS", "osver");
+                int isSub = 0;
+                for (JsonObject appl : applications) if (s(appl, "devId").equals(s(p, "devId"))) isSub = 1;
+                dev.addProperty("isSub", isSub);
+                return reply(0, "ok", dev);
             }
             case "unauth/school/submit": {
                 if (s(p, "name").trim().isEmpty()) return reply(1, "请填写学校名称", null);
@@ -437,10 +443,18 @@ class BackendApi {
         return reply(0, "ok", o);
     }
 
-    private JsonObject home(long cid) {
+    private JsonObject home(String uid, long cid) {
         JsonObject school = schools.get(cid);
         if (school == null) return reply(1, "学校不存在", null);
         JsonObject o = school.has("home") ? school.getAsJsonObject("home").deepCopy() : new JsonObject();
+        // userBuyCount: how many times the asking user bought the goods.
+        for (JsonObject group : objects(a(o, "shoplist"))) {
+            for (JsonObject item : objects(a(group, "items"))) {
+                int bought = 0;
+                for (JsonObject buy : purchases) if (s(buy, "uid").equals(uid) && s(buy, "goodsId").equals(s(item, "id"))) bought++;
+                item.addProperty("userBuyCount", bought);
+            }
+        }
         o.add("resBanners", a(school, "resBanners").deepCopy());
         return reply(0, "ok", o);
     }

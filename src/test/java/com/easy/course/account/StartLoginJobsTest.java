@@ -147,6 +147,10 @@ public class StartLoginJobsTest {
     public void schoolApplicationHidesApplyPanelAndDeviceInfoKeepsItHidden() {
         Driver d = new Driver();
         Activity login = d.launch(StartActivity.class);
+        // A device that never applied gets its record: the visitor's welcome and the apply panel.
+        assertTrue(d.await(() -> login.getString(R.string.welcome).equals(Acct.text(d, "login_title_tv"))));
+        assertTrue(d.view("layout_fill_school_info").isShown());
+        assertFalse(d.view("cur_school_logo_iv").isShown());
         d.click("fill_apply_info_tv");
         assertEquals(SubmitSchoolInfoAc.class, d.front().getClass());
         d.type("school_telephone_txt", "0571-12345678");

@@ -97,6 +97,8 @@ public class HomeFeedTest {
         assertEquals(4, spans.getSpanSize(6));
         assertEquals(2, spans.getSpanSize(15));
         assertEquals("阳光艺术学校", ((TextView) d.view("current_school_tv")).getText().toString());
+        // prices from this user's purchases: 9001 was bought by another user only, the free 9002 by this one
+        assertEquals("¥1280.00", ((TextView) in(rv, 6, R.id.course_price_tv)).getText().toString());
 
         // the banner pages by itself; a relative link goes to the H5 host, an absolute one as is
         ViewPager pager = (ViewPager) ((ViewGroup) in(rv, 0, R.id.item_home_banner)).getChildAt(0);
@@ -117,6 +119,7 @@ public class HomeFeedTest {
 
         // back to top shows once scrolled down and scrolls up
         rv.scrollBy(0, 800);
+        assertEquals("已购买", ((TextView) in(rv, 7, R.id.course_price_tv)).getText().toString());
         assertEquals(View.VISIBLE, d.view("back_top_iv").getVisibility());
         d.click("back_top_iv");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -1,3 +1,4 @@
+// Stand-in for the Huawei HMS push agent (HMSAgent over the HMS SDK, which no registry serves): connects at once and hands a device push token to ThirdPushTokenMgr.
 package com.easy.course.tim.agent;
 
 import android.app.Activity;
