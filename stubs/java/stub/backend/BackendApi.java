@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.tencent.imsdk.LocalIMService;
+import com.tencent.imsdk.TIMConversationType;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -876,9 +878,36 @@ class BackendApi {
         rec.addProperty("cid", cid);
         shares.add(rec);
         System.out.println("[backend] share " + s(p, "type") + " by " + s(u, "uid") + ": " + a(p, "files").size() + " file(s) to " + a(p, "target").size() + " target(s)");
+        // Each file reaches each user or group from the sharer through the IM stand-in, as a chat card.
+        for (JsonObject t : objects(a(p, "target"))) {
+            for (JsonObject f : objects(a(p, "files"))) {
+                LocalIMService.get().sendCustom(s(u, "uid"), "group".equals(s(t, "type")) ? TIMConversationType.Group : TIMConversationType.C2C,
+                        s(t, "id"), card(s(p, "type"), f, s(p, "words")).toString());
+            }
+        }
         JsonObject d = new JsonObject();
         d.addProperty("shareId", l(rec, "shareId"));
         return reply(0, "分享成功", d);
+    }
+
+    /**
+     * The card the chat draws for a shared file: the words (or the file's name) over the name and
+     * the cover; a tap opens the book or voice note by id, other kinds by the file's address.
+     */
+    private JsonObject card(String type, JsonObject f, String words) {
+        String uri = url(s(f, "bucket"), s(f, "key"));
+        JsonObject data = new JsonObject();
+        data.addProperty("ext", s(f, "ext"));
+        if ("book".equals(type)) data.addProperty("bookId", s(f, "id"));
+        else if ("voiceNote".equals(type)) data.addProperty("voiceNoteId", s(f, "id"));
+        else data.addProperty("uri", uri);
+        JsonObject c = new JsonObject();
+        c.addProperty("title", words.isEmpty() ? s(f, "name") : words);
+        c.addProperty("name", s(f, "name"));
+        c.addProperty("cover", uri);
+        c.addProperty("msgType", type);
+        c.add("customData", data);
+        return c;
     }
 
     // ------------------------------------------------------------------ voice notes

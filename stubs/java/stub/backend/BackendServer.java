@@ -39,9 +39,7 @@ public class BackendServer {
     public static synchronized void start() {
         if (server != null || System.getProperty(RUNNING) != null) return;
         try {
-            String seedPath = System.getProperty("stub.seed", "stubs/seed.json");
-            String seedText = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-            api = new BackendApi(new JsonParser().parse(seedText).getAsJsonObject());
+            api = new BackendApi(seed());
             final HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
             s.createContext("/", BackendServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -63,6 +61,12 @@ public class BackendServer {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The seed data (stubs/seed.json, or the file named by -Dstub.seed), as the IM stand-in reads it too. */
+    public static JsonObject seed() throws IOException {
+        String seedPath = System.getProperty("stub.seed", "stubs/seed.json");
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static void main(String[] args) throws InterruptedException {

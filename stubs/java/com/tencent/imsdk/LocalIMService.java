@@ -4,6 +4,10 @@ package com.tencent.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,10 +16,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.backend.BackendServer;
+
 /**
  * Holds users and their profiles, the user signatures of the last logins, groups with their
- * members, and each user's conversations with their messages and unread counts. The TIM classes
- * work on it for the logged-in user; the other public methods let a test or the start play the
+ * members, and each user's conversations with their messages and unread counts; it starts with
+ * the users and class groups of the seed (stubs/seed.json). The TIM classes work on it for the
+ * logged-in user; the other public methods let a test, the start or the backend stand-in play the
  * other side (another user sends a message, a group notice arrives, this user is forced offline).
  * Callbacks and listeners run at once when called on the main thread, otherwise they are posted
  * to it.
@@ -76,6 +83,37 @@ public final class LocalIMService {
     private int generation;
 
     private LocalIMService() {
+        seed();
+    }
+
+    /**
+     * The seed's users (account = uid, nickname = uname in the current school, face = avatar) and
+     * class groups (with the school in the custom field "cid").
+     */
+    private synchronized void seed() {
+        JsonObject seed;
+        try {
+            seed = BackendServer.seed();
+        } catch (IOException e) {
+            throw new IllegalStateException("IM stand-in cannot read the seed: " + e, e);
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject school = u.getAsJsonArray("schools").get(0).getAsJsonObject();
+            for (JsonElement m : u.getAsJsonArray("schools")) {
+                if (m.getAsJsonObject().get("cid").getAsLong() == u.get("currentCid").getAsLong()) school = m.getAsJsonObject();
+            }
+            addUser(u.get("uid").getAsString(), school.get("uname").getAsString(), u.get("avatar").getAsString());
+        }
+        for (JsonElement e : seed.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            List<String> members = new ArrayList<>();
+            for (JsonElement m : g.getAsJsonArray("members")) {
+                members.add(m.getAsString());
+            }
+            String id = createGroup(g.get("groupId").getAsString(), g.get("name").getAsString(), g.get("type").getAsString(), g.get("owner").getAsString(), members);
+            setGroupCustom(id, "cid", g.get("cid").getAsString());
+        }
     }
 
     /** Counts the resets, so that a kit part can see that its listeners are gone. */
@@ -85,7 +123,7 @@ public final class LocalIMService {
 
     // ------------------------------------------------------------------ seeding and test side
 
-    /** Forgets everything: users, groups, conversations, login and listeners. */
+    /** Forgets everything (users, groups, conversations, login and listeners) but the seed. */
     public synchronized void reset() {
         profiles.clear();
         sigs.clear();
@@ -100,6 +138,7 @@ public final class LocalIMService {
         seq = 0;
         groupSeq = 0;
         generation++;
+        seed();
     }
 
     /** Adds or updates a user with a nickname and an avatar URL. */

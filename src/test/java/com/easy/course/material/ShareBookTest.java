@@ -3,14 +3,13 @@ package com.easy.course.material;
 import android.widget.*;
 
 import com.easy.course.Driver;
+import com.easy.course.ui.material.BookContentAc;
+import com.easy.course.ui.msg.MsgAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.easy.course.widget.dialog.*;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import static com.easy.course.material.BookActionsTest.select;
 import static com.easy.course.material.MaterialHomeTest.*;
@@ -36,16 +35,16 @@ public class ShareBookTest {
         assertTrue(dlgTexts().contains("小明、美术A班"));
         assertTrue(dlgTexts().toString().contains("水彩基础教程"));
         ((EditText) field(Driver.dialog(), "inputEt")).setText("请看这本书");
-        PrintStream out = System.out;
-        ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(seen, true));
-        try {
-            clickDlg(d, "发送");
-            assertTrue(d.await(() -> d.view("layout_gallery").getVisibility() != 0));
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(seen.toString(), seen.toString().contains("share book by 2001: 1 file(s) to 2 target(s)"));
+        clickDlg(d, "发送");
+        assertTrue(d.await(() -> d.view("layout_gallery").getVisibility() != 0));
+        // The class group's chat shows the book as a card with the words; the card opens the book.
+        d.back();
+        d.click("footer_msg_ll");
+        assertTrue(d.awaitFront(MsgAc.class));
+        clickText(d, d.front().getWindow().getDecorView(), "美术A班");
+        clickText(d, d.front().getWindow().getDecorView(), "请看这本书");
+        assertTrue(d.awaitFront(BookContentAc.class));
+        assertTrue(d.await(() -> titles((GridView) d.view("gallery_gv")).contains("目录")));
     }
 
 }

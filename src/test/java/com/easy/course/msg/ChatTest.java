@@ -36,10 +36,9 @@ public class ChatTest {
     @Test
     public void j31ChatSendPanelAssistantNoticeAndProfile() {
         Driver d = MsgUi.login("13800000001", "teacher123");
-        MsgUi.seedClass();
         IM.sendText("2002", TIMConversationType.Group, "group301", "明天带画笔");
         d.click("footer_msg_ll");
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertEquals(ChatActivity.class, d.front().getClass());
         assertTrue(d.await(() -> MsgUi.texts(d).containsAll(Arrays.asList(N1, "明天带画笔"))));
 
@@ -100,14 +99,12 @@ public class ChatTest {
     @Test
     public void customCardsRouteByMsgType() {
         Driver d = MsgUi.login("13800000001", "teacher123");
-        MsgUi.seedClass();
         openChat(d, TIMConversationType.Group, "group301");
         String f = "http://dev.course.example:8000/files/a";
         assertEquals("NotesCreateAc v7", tapCard(d, "voiceNote", "{\"voiceNoteId\":\"v7\"}", "id"));
         assertNull(tapCard(d, "voiceNote", "{\"voiceNoteId\":\"\"}", "id"));
         assertEquals("PLVideoPlayAc " + f, tapCard(d, "video", "{\"uri\":\"" + f + "\"}", "videoUrl"));
         assertEquals("FileDisplayAc " + f, tapCard(d, "docs", "{\"uri\":\"" + f + "\"}", "path"));
-        assertTrue(tapCard(d, "book", "{\"bookId\":\"b3\"}", "").startsWith("BookContentAc"));
         assertEquals("WVDSBridgeInvoke " + H5 + "/audio/9", tapCard(d, "audio", "{}", "url"));
         assertNull(tapCard(d, "picture", "{\"uri\":\"" + f + "\"}", ""));
         assertNotNull(Driver.dialog());

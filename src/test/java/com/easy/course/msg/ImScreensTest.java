@@ -35,7 +35,6 @@ public class ImScreensTest {
 
     private static Driver homeWithChats() {
         Driver d = MsgUi.login("13800000001", "teacher123");
-        MsgUi.seedClass();
         IM.sendText("2002", TIMConversationType.C2C, "2001", "老师好");
         d.click("h5_test_tv");
         assertEquals(HomeAc.class, d.front().getClass());
@@ -51,7 +50,7 @@ public class ImScreensTest {
         Driver d = homeWithChats();
         d.click("go_group_txt");
         assertEquals(ConversationAc.class, d.front().getClass());
-        assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("小明", "水彩班")));
+        assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("小明", "美术A班")));
         MsgUi.tap(d, "小明");
         CheckBox box = MsgUi.first(MsgUi.tappable(MsgUi.find(MsgUi.root(d), "小明")), CheckBox.class);
         assertTrue(box.isShown() && box.isChecked());
@@ -59,7 +58,7 @@ public class ImScreensTest {
 
         d.click("go_mi_txt");
         assertEquals(MainActivity.class, d.front().getClass());
-        assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("会话", "小明", "老师好", "水彩班")));
+        assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("会话", "小明", "老师好", "美术A班")));
         MsgUi.first(MsgUi.root(d), TitleBarLayout.class).getRightGroup().performClick();
         d.settle();
         assertEquals(Arrays.asList("发起会话", "创建群聊"), MsgUi.popupItems());
@@ -71,7 +70,7 @@ public class ImScreensTest {
         assertEquals(ChatActivity.class, d.front().getClass());
         assertEquals(TIMConversationType.C2C + "2003", "" + chatInfo(d).getType() + chatInfo(d).getId());
         d.back();
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertEquals("group301", chatInfo(d).getId());
     }
 

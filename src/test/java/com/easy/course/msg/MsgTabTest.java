@@ -1,7 +1,5 @@
 package com.easy.course.msg;
 
-import android.view.View;
-
 import com.easy.course.Driver;
 import com.easy.course.tim.chat.ChatActivity;
 import com.easy.course.ui.home.audioNotes.NotesCreateAc;
@@ -32,22 +30,19 @@ public class MsgTabTest {
     public void j29ConversationListPinDeleteOpenAndMenu() {
         Driver d = MsgUi.login("13800000001", "teacher123");
         d.click("footer_msg_ll");
-        assertEquals(View.VISIBLE, d.view("empty_msg_ll").getVisibility());
 
-        // A class group appears, then 小明 writes: both show at once, the newest first.
-        MsgUi.seedClass();
+        // The seed's class groups are there; 小明 writes: his chat shows at once, the newest first.
         IM.sendText("2002", TIMConversationType.C2C, "2001", "老师好");
         d.settle();
-        assertEquals(View.GONE, d.view("empty_msg_ll").getVisibility());
         List<String> t = MsgUi.texts(d);
-        assertTrue(t.toString(), t.contains("老师好") && t.indexOf("小明") < t.indexOf("水彩班"));
+        assertTrue(t.toString(), t.contains("老师好") && t.indexOf("小明") < t.indexOf("美术A班") && t.contains("素描晚班"));
 
         // Pinned, the class goes first and its menu offers to unpin; the label turns back for 小明.
-        MsgUi.longPress(d, "水彩班");
+        MsgUi.longPress(d, "美术A班");
         MsgUi.tapPopup(d, "置顶聊天");
         t = MsgUi.texts(d);
-        assertTrue(t.indexOf("水彩班") < t.indexOf("小明"));
-        MsgUi.longPress(d, "水彩班");
+        assertTrue(t.indexOf("美术A班") < t.indexOf("小明"));
+        MsgUi.longPress(d, "美术A班");
         assertEquals(asList("取消置顶", "删除聊天"), MsgUi.popupItems());
         MsgUi.popup().dismiss();
         MsgUi.longPress(d, "小明");
@@ -55,7 +50,7 @@ public class MsgTabTest {
         MsgUi.tapPopup(d, "删除聊天");
         assertFalse(MsgUi.texts(d).contains("小明"));
 
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertEquals(ChatActivity.class, d.front().getClass());
         assertEquals("group301", chat(d).getId());
         d.back();
@@ -74,7 +69,6 @@ public class MsgTabTest {
     @Test
     public void j30NewGroupFromSelectorOpensItsChat() throws Exception {
         Driver d = MsgUi.login("13800000001", "teacher123");
-        MsgUi.seedClass();
         d.click("footer_msg_ll");
         d.click("right_layout");
         MsgUi.tapPopup(d, "发起群聊");
@@ -84,11 +78,11 @@ public class MsgTabTest {
         // The selector page hands back the picked contacts (the user among them) and closes.
         MsgUi.page(d.front()).callFromPage("goback", "{\"cbFuncName\":\"getSelectData\",\"data\":["
                 + "{\"Member_Account\":\"2002\",\"userName\":\"小明\"},{\"Member_Account\":\"2001\",\"userName\":\"王老师\"},"
-                + "{\"Member_Account\":\"2003\",\"userName\":\"小红妈妈\"}]}", null);
+                + "{\"Member_Account\":\"2003\",\"userName\":\"小明妈妈\"}]}", null);
         assertTrue(d.awaitFront(ChatActivity.class));
         assertEquals(TIMConversationType.Group, chat(d).getType());
         // Named after the user and the members, cut to ten characters.
-        assertTrue(MsgUi.texts(d).contains("王老师、小明、小红妈"));
+        assertTrue(MsgUi.texts(d).contains("王老师、小明、小明妈"));
         List<String> members = IM.getGroupMemberIds(chat(d).getId());
         assertEquals(3, members.size());
         assertTrue(members.containsAll(asList("2001", "2002", "2003")));

@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import wendu.dsbridge.DWebView;
@@ -43,15 +42,6 @@ class MsgUi {
         assertTrue(d.awaitFront(AppHomeActivity.class));
         assertTrue(d.await(() -> !TIMManager.getInstance().getLoginUser().isEmpty()));
         return d;
-    }
-
-    /** 水彩班 (group301, public, school 1001): the teacher 2001, 小明 2002, 小红妈妈 2003. */
-    static void seedClass() {
-        IM.addUser("2001", "王老师", "");
-        IM.addUser("2002", "小明", "");
-        IM.addUser("2003", "小红妈妈", "");
-        IM.createGroup("group301", "水彩班", "Public", "2001", Arrays.asList("2002", "2003"));
-        IM.setGroupCustom("group301", "cid", "1001");
     }
 
     static View root(Driver d) {

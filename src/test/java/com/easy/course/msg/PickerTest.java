@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.easy.course.msg.MsgUi.IM;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -27,15 +26,13 @@ public class PickerTest {
     /** Logged in with two groups; the notice page (of the message tab's menu) calls the selector. */
     private Driver select(String types) throws Exception {
         Driver d = MsgUi.login("13800000001", "teacher123");
-        MsgUi.seedClass();
-        IM.createGroup("group303", "素描班", "Private", "2001", asList("2004"));
         d.click("footer_msg_ll");
         d.click("right_layout");
         MsgUi.tapPopup(d, "发布通知");
         MsgUi.page(d.front()).callFromPage("selector", "{\"type\":" + types + ",\"maxCount\":9}", got::add);
         d.settle();
         assertEquals(GroupAc.class, d.front().getClass());
-        assertTrue(d.await(() -> MsgUi.texts(d).containsAll(asList("水彩班", "素描班"))));
+        assertTrue(d.await(() -> MsgUi.texts(d).containsAll(asList("美术A班", "素描晚班"))));
         return d;
     }
 
@@ -56,14 +53,14 @@ public class PickerTest {
     public void j32GroupPickerReturnsCheckedGroupsToPage() throws Exception {
         Driver d = select("[\"group\"]");
         assertEquals(2, boxes(d));
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertTrue(MsgUi.texts(d).contains("完成(1)"));
-        MsgUi.tap(d, "素描班");
+        MsgUi.tap(d, "素描晚班");
         assertTrue(MsgUi.texts(d).contains("完成(2)"));
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertTrue(MsgUi.texts(d).contains("完成(1)"));
         d.click("right_layout");
-        assertEquals("[{\"type\":\"group\",\"id\":\"group303\",\"name\":\"素描班\",\"avatar\":\"\"}]", answer(d).toString());
+        assertEquals("[{\"type\":\"group\",\"id\":\"group303\",\"name\":\"素描晚班\",\"avatar\":\"\"}]", answer(d).toString());
     }
 
     @Test
@@ -71,17 +68,17 @@ public class PickerTest {
         // Members are picked, not groups: no group check boxes, a tap opens the group's members.
         Driver d = select("[\"group\",\"member\"]");
         assertEquals(0, boxes(d));
-        MsgUi.tap(d, "水彩班");
+        MsgUi.tap(d, "美术A班");
         assertEquals(GroupMemberAc.class, d.front().getClass());
-        assertTrue(d.await(() -> MsgUi.texts(d).containsAll(asList("王老师", "小明", "小红妈妈"))));
+        assertTrue(d.await(() -> MsgUi.texts(d).containsAll(asList("王老师", "小明", "小明妈妈"))));
         MsgUi.tap(d, "小明");
-        MsgUi.tap(d, "小红妈妈");
+        MsgUi.tap(d, "小明妈妈");
         assertTrue(MsgUi.texts(d).contains("完成(2)"));
         d.click("right_layout");
         JSONArray a = answer(d);
         assertEquals(2, a.length());
         assertEquals("member", a.getJSONObject(0).getString("type"));
         assertEquals("2002", a.getJSONObject(0).getString("id"));
-        assertEquals("小红妈妈", a.getJSONObject(1).getString("name"));
+        assertEquals("小明妈妈", a.getJSONObject(1).getString("name"));
     }
 }

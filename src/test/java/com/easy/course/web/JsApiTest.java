@@ -14,7 +14,6 @@ import com.easy.course.R;
 import com.easy.course.ui.home.audioNotes.NotesCreateAc;
 import com.easy.course.ui.home.other.GroupAc;
 import com.study.fileselectlibrary.AllFileActivity;
-import com.tencent.imsdk.LocalIMService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -164,15 +163,14 @@ public class JsApiTest {
     @Test
     public void selectorReturnsTheTickedGroups() throws Exception {
         Page p = open();
-        LocalIMService.get().createGroup("g77", "美术一班家长群", "Public", "2001", Arrays.asList("2001"));
         p.call("selector", "{\"type\":[\"group\"],\"maxCount\":1}", true);
         d.settle();
         assertEquals(GroupAc.class, d.front().getClass());
-        assertTrue(d.await(() -> Page.tap(d.front().getWindow().getDecorView(), "美术一班家长群")));
+        assertTrue(d.await(() -> Page.tap(d.front().getWindow().getDecorView(), "素描晚班")));
         d.click("right_layout");
         JSONObject g = new JSONArray(last(p)).getJSONObject(0);
         assertEquals("group", g.getString("type"));
-        assertEquals("g77", g.getString("id"));
+        assertEquals("group303", g.getString("id"));
     }
 
     @Test
