@@ -119,7 +119,12 @@ public class FooterSearchMenuTest {
         assertEquals("http://app.example:8000/test/bridge", d.front().getIntent().getStringExtra("url"));
         d.front().finish();
         d.settle();
-        entry(d, "go_contact_txt", GroupAc.class);
+        d.click("go_contact_txt");
+        assertEquals(GroupAc.class, d.front().getClass());
+        // the picker lists the user's groups
+        assertTrue(d.await(() -> Driver.texts(d.front().getWindow().getDecorView()).contains("美术A班")));
+        d.front().finish();
+        d.settle();
         entry(d, "go_group_txt", ConversationAc.class);
     }
 }
