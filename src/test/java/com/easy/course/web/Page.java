@@ -17,13 +17,13 @@ import java.util.concurrent.TimeUnit;
 import wendu.dsbridge.DWebView;
 
 /** Plays a web page: calls the bridge as page script does, on a "JavaBridge" thread as a WebView does. */
-class Page {
+public class Page {
     private static HandlerThread bridge;
-    final DWebView view;
+    public final DWebView view;
     /** Values an async method sent to this page's callbacks, in order. */
-    final List<Object> replies = new ArrayList<>();
+    public final List<Object> replies = new ArrayList<>();
 
-    Page(Activity a) {
+    public Page(Activity a) {
         view = find(a.getWindow().getDecorView(), DWebView.class);
     }
 
@@ -41,7 +41,7 @@ class Page {
     }
 
     /** dsBridge.call(method, arg[, callback]); returns a sync method's value. */
-    Object call(String method, String argJson, boolean async) {
+    public Object call(String method, String argJson, boolean async) {
         if (bridge == null) {
             bridge = new HandlerThread("JavaBridge");
             bridge.start();
@@ -65,7 +65,7 @@ class Page {
     }
 
     /** The page's own handler, as dsBridge.register(name, fn) does; records each call's args. */
-    List<String> handle(String name, String answer) {
+    public List<String> handle(String name, String answer) {
         List<String> calls = new ArrayList<>();
         view.registerPageHandler(name, args -> {
             calls.add(args.toString());
