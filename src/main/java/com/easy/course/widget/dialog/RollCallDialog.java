@@ -62,12 +62,14 @@ public class RollCallDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         noAlertTv = new TextView(context);
+        noAlertTv.setId(android.R.id.button2);
         noAlertTv.setText("今日不再提醒");
         noAlertTv.setTextSize(15);
         noAlertTv.setTextColor(Color.parseColor("#999999"));
         noAlertTv.setGravity(Gravity.CENTER);
         buttons.addView(noAlertTv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         rollCallNowTv = new TextView(context);
+        rollCallNowTv.setId(android.R.id.button1);
         rollCallNowTv.setText("立即点名");
         rollCallNowTv.setTextSize(15);
         rollCallNowTv.setTextColor(Color.parseColor("#1CACBE"));
