@@ -86,6 +86,7 @@ public class CustomerShareFileDialog extends Dialog {
         root.addView(contentTv, contentParams);
 
         inputEt = new EditText(context);
+        inputEt.setId(android.R.id.input);
         inputEt.setHint("给朋友留言");
         inputEt.setTextSize(14);
         inputEt.setSingleLine(true);
@@ -97,6 +98,8 @@ public class CustomerShareFileDialog extends Dialog {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         leftActionTv = actionButton("取消", "#999999");
         rightActionTv = actionButton("发送", "#1CACBE");
+        leftActionTv.setId(android.R.id.button2);
+        rightActionTv.setId(android.R.id.button1);
         buttons.addView(leftActionTv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         buttons.addView(rightActionTv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
