@@ -386,8 +386,8 @@ class BackendApi {
         JsonObject customs = new JsonObject();
         customs.addProperty("dmPrefix", dmPrefix);
         o.add("customs", customs);
-        long current = l(u, "currentCid");
-        if (member(u, current) == null && a(u, "schools").size() > 0) current = l(a(u, "schools").get(0).getAsJsonObject(), "cid");
+        JsonObject currentMember = currentSchool(u);
+        long current = currentMember == null ? l(u, "currentCid") : l(currentMember, "cid");
         o.addProperty("cid", String.valueOf(current));
         JsonArray cmpInfo = new JsonArray();
         for (JsonObject m : objects(a(u, "schools"))) {
@@ -1244,6 +1244,12 @@ class BackendApi {
     private JsonObject byMobile(String mobile) {
         for (JsonObject u : users.values()) if (s(u, "mobile").equals(mobile) && !mobile.isEmpty()) return u;
         return null;
+    }
+
+    /** The user's entry of their current school: currentCid's if they belong to it, else their first school; null with none. */
+    static JsonObject currentSchool(JsonObject u) {
+        JsonObject m = member(u, l(u, "currentCid"));
+        return m != null || a(u, "schools").size() == 0 ? m : a(u, "schools").get(0).getAsJsonObject();
     }
 
     private static JsonObject member(JsonObject u, long cid) {

@@ -69,6 +69,11 @@ public class BackendServer {
         return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The user's entry of their current school, as the login answers it; the IM stand-in names users by it. */
+    public static JsonObject currentSchool(JsonObject user) {
+        return BackendApi.currentSchool(user);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("backend stand-in listening on http://127.0.0.1:" + PORT

@@ -99,10 +99,7 @@ public final class LocalIMService {
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            JsonObject school = u.getAsJsonArray("schools").get(0).getAsJsonObject();
-            for (JsonElement m : u.getAsJsonArray("schools")) {
-                if (m.getAsJsonObject().get("cid").getAsLong() == u.get("currentCid").getAsLong()) school = m.getAsJsonObject();
-            }
+            JsonObject school = BackendServer.currentSchool(u);
             addUser(u.get("uid").getAsString(), school.get("uname").getAsString(), u.get("avatar").getAsString());
         }
         for (JsonElement e : seed.getAsJsonArray("groups")) {
