@@ -87,7 +87,10 @@ class GalleryUi {
 
     /** Waits for an edit-mode action to end: edit mode closed and the list reloaded. */
     static void awaitDone(Driver d) {
-        assertTrue(d.await(() -> d.view("layout_gallery").getVisibility() == View.GONE && !loading(d)));
+        // An action reloads both the list and the category tree: wait for every request, so that
+        // a late reply cannot land in the middle of the next step.
+        assertTrue(d.await(() -> d.view("layout_gallery").getVisibility() == View.GONE && !loading(d)
+                && com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
     }
 
     /** Long-press (edit mode) on the first title, then taps each to select it. */
