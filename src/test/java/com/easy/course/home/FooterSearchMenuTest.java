@@ -20,12 +20,15 @@ import com.easy.course.ui.msg.MsgAc;
 import com.easy.course.ui.msg.MsgPrintAc;
 import com.easy.course.ui.my.MyAc;
 import com.easy.course.utils.SPUtils;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import static org.junit.Assert.*;
 
@@ -93,6 +96,26 @@ public class FooterSearchMenuTest {
 
         d.click("search_cancel_tv");
         assertEquals(AppHomeActivity.class, d.front().getClass());
+    }
+
+    @Test
+    public void searchRefreshEndsWhenTheRequestFails() {
+        Driver d = new Driver();
+        SearchCourseActivity.goToSearchCourseAc(HomeFeedTest.login(d, "13800000001", "teacher123"));
+        d.settle();
+        RecyclerView rv = (RecyclerView) d.view("home_recycleview");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) d.view("refreshLayout");
+        assertTrue(d.await(() -> rv.getAdapter() != null && !refresh.isRefreshing()));
+        OkGo okGo = OkGo.getInstance();
+        ReflectionHelpers.setField(okGo, "okHttpClient", okGo.getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        try {
+            assertTrue(refresh.autoRefresh());
+            assertTrue(d.await(() -> !refresh.isRefreshing()));
+            assertEquals(10, rv.getAdapter().getItemCount());
+        } finally {
+            ReflectionHelpers.setField(okGo, "okHttpClient", null);
+        }
     }
 
     private static void entry(Driver d, String id, Class<? extends Activity> screen) {

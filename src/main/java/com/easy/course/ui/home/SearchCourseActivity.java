@@ -126,6 +126,12 @@ public class SearchCourseActivity extends BaseActivity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                refreshLayout.finishRefresh(false);
+            }
         });
     }
 
