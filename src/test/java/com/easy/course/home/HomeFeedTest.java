@@ -153,6 +153,22 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void reloadedFeedStartsScrolledToTheTop() {
+        Driver d = new Driver();
+        login(d, "13800000001", "teacher123");
+        RecyclerView rv = (RecyclerView) d.view("home_recycleview");
+        rv.scrollBy(0, 800);
+        assertEquals(View.VISIBLE, d.view("back_top_iv").getVisibility());
+        RecyclerView.Adapter before = rv.getAdapter();
+        ((SmartRefreshLayout) d.view("refreshLayout")).autoRefresh();
+        assertTrue(d.await(() -> rv.getAdapter() != before));
+        d.settle();
+        assertEquals(View.GONE, d.view("back_top_iv").getVisibility());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) d.view("top_bg_iv").getLayoutParams()).topMargin);
+        assertEquals(0f, d.view("home_head_view").getAlpha(), 0f);
+    }
+
+    @Test
     public void switchSchoolStoresChoiceAndReloads() {
         Driver d = new Driver();
         AppHomeActivity home = login(d, "13800000001", "teacher123");

@@ -228,6 +228,9 @@ public class AppHomeActivity extends BaseActivity {
         adapter.setSpanCount(mLayoutManager);
         homeRecycleview.setLayoutManager(mLayoutManager);
         homeRecycleview.setAdapter(adapter);
+        // The new list starts at the top; its layout reports a scroll of 0, which then resets the
+        // back-to-top button and the header.
+        totalScroll = 0;
 
         // `setOnScrollListener` keeps a single listener, so reloading replaces the old one rather
         // than adding another.
