@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.easy.course.Driver;
 import com.easy.course.R;
+import com.easy.course.common.LoginManager;
 import com.easy.course.ui.home.audioNotes.NotesCreateAc;
 import com.easy.course.ui.home.other.GroupAc;
 import com.study.fileselectlibrary.AllFileActivity;
@@ -134,6 +135,18 @@ public class JsApiTest {
         assertTrue(d.await(() -> p.replies.size() == 4));
         assertTrue(new JSONArray(last(p)).getJSONObject(0).getString("key").endsWith(".wav"));
         assertEquals(View.GONE, rec.getVisibility());
+    }
+
+    @Test
+    public void failedUploadIsReportedToThePage() {
+        Page p = open();
+        Shadows.shadowOf(d.front().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(d.await(() -> LoginManager.getInstance().getQiNiuToKen().length() > 0));
+        LoginManager.getInstance().setQiNiuToKen("expired");
+        p.call("uploadfile", "{\"maxCount\":1,\"type\":[\"album\"],\"cid\":\"1001\"}", true);
+        assertTrue(d.await(() -> p.replies.size() == 1));
+        assertTrue(last(p), last(p).startsWith("{success:206"));
     }
 
     @Test

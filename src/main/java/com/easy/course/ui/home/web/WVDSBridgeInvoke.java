@@ -688,6 +688,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         @Override
                         public void onCallBack(String key, ResponseInfo info) {
                             try {
+                                if (info.statusCode != 200) throw new Exception(info.error);
                                 File file = new File(mSelected.get(uploadIndex));
                                 info.response.put("name", file.getName());
                                 uploadComplete.add(info.response);
@@ -695,8 +696,9 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                 uploadIndex++;
                                 uploadQiNiuFile(mSelected);
                             } catch (Exception e) {
-                                uploadIndex++;
-                                uploadQiNiuFile(mSelected);
+                                // A failed file ends the batch, and the page is told of the failure.
+                                mDialogLoading.dismiss();
+                                handlerSync.complete("{success:" + 206 + ",msg:'" + e.getMessage() + "'}");
                             }
                         }
                     });
@@ -834,7 +836,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 String path = getDir("web", getApplicationContext().MODE_PRIVATE).getPath();
                 File f = new File(path +"/native.html");
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.easy.course.fileprovider", f);
-                if (view.getUrl().equals(uri.toString())){
+                if (uri.toString().equals(view.getUrl())){
                     finish();
                     return;
                 }
