@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -84,6 +85,16 @@ public class ViewersTest {
         assertEquals(View.GONE, d.view("progress_bar").getVisibility());
         File local = new File(Environment.getExternalStorageDirectory(), "download/com.easy.course/term-notice.pdf");
         assertTrue(local.length() > 0);
+    }
+
+    @Test
+    public void failedDownloadEndsTheSpinnerAndSaysWhy() {
+        Page p = page();
+        Shadows.shadowOf(d.front().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(p, ".pdf", "http://dev.course.example:8000/files/none.pdf", "缺失.pdf");
+        assertTrue(d.await(() -> "下载失败: HTTP 404".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, d.view("progress_bar").getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.easy.course.utils.DownloadUtil;
 import com.easy.course.utils.FileReaderView;
 import com.easy.course.utils.PermissionCallback;
 import com.easy.course.utils.PermissionUtils;
+import com.easy.course.utils.ToastUtils;
 
 /**
  * Shows a remote document. Once storage permission is granted, it downloads the file named by the
@@ -98,7 +99,15 @@ public class FileDisplayAc extends BaseActivity {
             }
 
             @Override
-            public void onDownloadFailed(String error) {
+            public void onDownloadFailed(final String error) {
+                // The spinner ends and the reason is shown, on the UI thread as on success.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.showToast(FileDisplayAc.this, error);
+                    }
+                });
             }
         });
 
