@@ -70,7 +70,7 @@ public class ConversationAc extends BaseActivity {
      */
     public static void goConversationAc(Context context) {
         Intent intent = new Intent(context, ConversationAc.class);
-        ((Activity) context).overridePendingTransition(0, 0);
         context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 }

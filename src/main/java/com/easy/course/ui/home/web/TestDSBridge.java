@@ -49,7 +49,7 @@ public class TestDSBridge extends BaseActivity {
     public static void go(Context con, String url) {
         Intent intent = new Intent(con, TestDSBridge.class);
         intent.putExtra("url", url);
-        ((Activity) con).overridePendingTransition(0, 0);
         con.startActivity(intent);
+        ((Activity) con).overridePendingTransition(0, 0);
     }
 }
