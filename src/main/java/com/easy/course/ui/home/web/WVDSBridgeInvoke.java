@@ -526,8 +526,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
 
                                         Intent intent = new Intent(WVDSBridgeInvoke.this,
                                                 AllFileActivity.class);
-                                        overridePendingTransition(0, 0);
                                         startActivityForResult(intent, 370);
+                                        overridePendingTransition(0, 0);
                                     } else {
                                         open(type, maxCount);
                                     }
@@ -796,8 +796,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
         Intent intent = new Intent(context, WVDSBridgeInvoke.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        ((Activity) context).overridePendingTransition(0, 0);
         ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     public static void go(Context context, String url, String title, String fromType) {
@@ -805,8 +805,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", fromType);
-        ((Activity) context).overridePendingTransition(0, 0);
         ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     public static void go(Context context, String url, String title, String cbBtnTxt, String cbFuncName) {
@@ -820,8 +820,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("cbBtnTxt", cbBtnTxt);
         intent.putExtra("cbFuncName", cbFuncName);
         intent.putExtra("icon", icon);
-        ((Activity) context).overridePendingTransition(0, 0);
         ((Activity) context).startActivityForResult(intent, 303);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     private void initWebViewChromeClient(DWebView webView, final ImageView imageView) {
