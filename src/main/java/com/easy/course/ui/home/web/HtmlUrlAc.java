@@ -49,8 +49,8 @@ public class HtmlUrlAc extends BaseActivity {
 
     public static void go(Context con) {
         Intent intent = new Intent(con, HtmlUrlAc.class);
-        ((Activity) con).overridePendingTransition(0, 0);
         con.startActivity(intent);
+        ((Activity) con).overridePendingTransition(0, 0);
     }
 
     @OnClick({R.id.go_url_tv})
