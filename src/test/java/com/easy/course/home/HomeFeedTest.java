@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import com.easy.course.tim.thirdpush.ThirdPushTokenMgr;
 import com.easy.course.ui.StartActivity;
 import com.easy.course.ui.home.AppHomeActivity;
 import com.easy.course.ui.home.web.WVDSBridgeInvoke;
+import com.easy.course.widget.multirecycleview.holder.ItemHolder;
+import com.easy.course.widget.multirecycleview.holder.ItemHolderFactory;
+import com.easy.course.widget.multirecycleview.model.ItemCourseGoods;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vivo.push.PushClient;
 
@@ -34,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -191,5 +196,41 @@ public class HomeFeedTest {
         assertEquals("星河少儿编程", ((TextView) again.findViewById(R.id.current_school_tv)).getText().toString());
         RecyclerView rv2 = again.findViewById(R.id.home_recycleview);
         assertTrue(d.await(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 8));
+    }
+
+    static ItemCourseGoods goods(String oldPrice, String... times) {
+        ItemCourseGoods g = new ItemCourseGoods();
+        g.setPrice("1.00");
+        g.setOrginalprice(oldPrice);
+        g.setTeacher(new ArrayList<>());
+        g.setCourseRange(new ItemCourseGoods.CourseTimeRange());
+        g.setCourseTime(Arrays.asList(times));
+        return g;
+    }
+
+    @Test
+    public void reboundCardShowsOnlyItsOwnItem() {
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        // each course card: an old price, then none
+        for (int type = ItemHolderFactory.ITEM_LARGE_CLASS; type <= ItemHolderFactory.ITEM_SMALL_COL2; type++) {
+            ItemHolder h = ItemHolderFactory.getItemHolder(parent, type);
+            TextView old = h.itemView.findViewById(R.id.course_old_price_tv);
+            h.setBinding(goods("99.00", "9:00"));
+            assertEquals("¥99.00", old.getText().toString());
+            h.setBinding(goods("", "9:00"));
+            assertEquals("", old.getText().toString());
+        }
+        // the class card's times: expanded for one course, the next starts collapsed; none is empty
+        ItemHolder h = ItemHolderFactory.getItemHolder(parent, ItemHolderFactory.ITEM_LARGE_CLASS);
+        TextView times = h.itemView.findViewById(R.id.course_loop_tv);
+        h.setBinding(goods("", "9:00", "14:00"));
+        h.itemView.findViewById(R.id.course_loop_arrow_iv).performClick();
+        assertEquals("9:00\n14:00", times.getText().toString());
+        h.setBinding(goods("", "8:00", "15:00"));
+        assertEquals("8:00", times.getText().toString());
+        h.itemView.findViewById(R.id.course_loop_arrow_iv).performClick();
+        assertEquals("8:00\n15:00", times.getText().toString());
+        h.setBinding(goods(""));
+        assertEquals("", times.getText().toString());
     }
 }

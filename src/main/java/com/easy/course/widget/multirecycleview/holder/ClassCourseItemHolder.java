@@ -55,19 +55,13 @@ public class ClassCourseItemHolder extends ItemHolder {
         ItemCourseGoods t = (ItemCourseGoods) item;
         new Glide4Engine().loadUrlImage(context, courseCoverIv, t.getCover());
         // The arrow's tag holds the toggle state: 0 shows only the first time, 1 shows the full
-        // getCourseTimeStr text. The tag lives on the view, so it outlasts rebinding to another
-        // item.
+        // getCourseTimeStr text. The tag lives on the view, so each bind resets it.
         if (t.getCourseTime().size() > 1) {
             courseLoopArrowIv.setVisibility(View.VISIBLE);
-            // The first bind of this view starts collapsed.
-            if (courseLoopArrowIv.getTag() == null) {
-                courseLoopArrowIv.setTag(0);
-            }
-            if ((int) courseLoopArrowIv.getTag() == 0) {
-                courseLoopTv.setText(t.getCourseTime().get(0));
-            } else {
-                courseLoopTv.setText(t.getCourseTimeStr());
-            }
+            // Every bind starts collapsed, as the view may have been expanded for another item.
+            courseLoopArrowIv.setTag(0);
+            courseLoopArrowIv.setImageResource(R.mipmap.icon_course_loop_down);
+            courseLoopTv.setText(t.getCourseTime().get(0));
 
             courseLoopArrowIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,9 +79,8 @@ public class ClassCourseItemHolder extends ItemHolder {
             });
         } else {
             courseLoopArrowIv.setVisibility(View.GONE);
-            // An empty getCourseTime list throws IndexOutOfBoundsException, both here and in the
-            // branch above.
-            courseLoopTv.setText(t.getCourseTime().get(0));
+            // One time shows as is; an empty list shows nothing.
+            courseLoopTv.setText(t.getCourseTimeStr());
         }
         // Any purchase shows the bought label instead of a price. Only the exact string "0.00"
         // counts as free, so "0" shows as a priced item.
@@ -104,6 +97,8 @@ public class ClassCourseItemHolder extends ItemHolder {
             courseOldPriceTv.setText(getContext().getString(R.string.RMB, t.getOrginalprice()));
             // setFlags replaces all paint flags, leaving only strike-through.
             courseOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            courseOldPriceTv.setText("");
         }
         courseTeachersTv.setText(t.getTeacherDisplay());
         courseTitleTv.setText(t.getTitle());

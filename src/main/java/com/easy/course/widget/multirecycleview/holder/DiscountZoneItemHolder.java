@@ -56,11 +56,13 @@ public class DiscountZoneItemHolder extends ItemHolder {
         } else {
             coursePriceTv.setText(getContext().getString(R.string.already_bought));
         }
-        // The old price is set and struck through only when present. setFlags keeps only the
-        // strike-through flag.
+        // The old price is set and struck through when present, and cleared otherwise. setFlags
+        // keeps only the strike-through flag.
         if (!TextUtils.isEmpty(t.getOrginalprice())) {
             courseOldPriceTv.setText(getContext().getString(R.string.RMB, t.getOrginalprice()));
             courseOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            courseOldPriceTv.setText("");
         }
         courseTitleTv.setText(t.getTitle());
 

@@ -59,6 +59,8 @@ public class LatestRecommendItemHolder extends ItemHolder {
         if (!TextUtils.isEmpty(item.getOrginalprice())) {
             courseOldPriceTv.setText(getContext().getString(R.string.RMB, item.getOrginalprice()));
             courseOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            courseOldPriceTv.setText("");
         }
         courseTitleTv.setText(item.getTitle());
 
