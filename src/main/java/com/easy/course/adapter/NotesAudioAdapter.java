@@ -47,7 +47,14 @@ public class NotesAudioAdapter extends BaseRecycleAdapter<RecorderBean> {
                 @Override
                 public void onClick(View view) {
                     // position was captured at bind time. The full refresh rebinds every row, so
-                    // the listeners pick up the shifted positions.
+                    // the listeners pick up the shifted positions. playIndex follows the playing
+                    // clip, which stops when it is the one deleted.
+                    if (position == playIndex) {
+                        stop();
+                        playIndex = GAPP.NormalInt;
+                    } else if (position < playIndex) {
+                        playIndex--;
+                    }
                     datas.remove(position);
                     notifyDataSetChanged();
                 }
@@ -71,12 +78,17 @@ public class NotesAudioAdapter extends BaseRecycleAdapter<RecorderBean> {
     public MediaPlayer mPlayer;
 
     /**
-     * The current clip is stopped first, so only one player sounds at a time.
+     * The current clip is stopped first, so only one player sounds at a time. A clip that cannot
+     * be opened plays nothing and leaves no row marked.
      */
     private void play(String audioPath) {
         stop();
         Uri uri = Uri.parse(audioPath);
         mPlayer = MediaPlayer.create(mContext, uri);
+        if (mPlayer == null) {
+            playIndex = GAPP.NormalInt;
+            return;
+        }
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.setLooping(false);
 
@@ -93,12 +105,15 @@ public class NotesAudioAdapter extends BaseRecycleAdapter<RecorderBean> {
     }
 
     /**
-     * Does nothing when mPlayer is null, so it can be called before any clip has played.
+     * Does nothing when mPlayer is null, so it can be called before any clip has played, or again
+     * after it has released the player.
      */
     public void stop() {
         if (mPlayer != null) {
             mPlayer.pause();
             mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,7 +14,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easy.course.Driver;
+import com.easy.course.adapter.NotesAudioAdapter;
 import com.easy.course.common.LoginManager;
+import com.easy.course.entity.RecorderBean;
 import com.easy.course.ui.StartActivity;
 import com.easy.course.ui.home.AppHomeActivity;
 import com.easy.course.ui.home.audioNotes.NotesCreateAc;
@@ -33,7 +36,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -323,6 +328,37 @@ public class NotesTest {
     }
 
     @Test
+    public void clipsPlayOneAtATimeAndKeepTheirMark() throws Exception {
+        Driver d = openCreate();
+        d.click("recording_btn");
+        record(d, 1000);
+        record(d, 2000);
+        record(d, 3000);
+        NotesAudioAdapter adapter = (NotesAudioAdapter) list(d, "notes_audio_rv").getAdapter();
+        row(d, "notes_audio_rv", 2, "notes_audio_play_iv").performClick();
+        MediaPlayer third = adapter.mPlayer;
+        row(d, "notes_audio_rv", 1, "notes_audio_play_iv").performClick();
+        d.settle();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(third).getState());
+        // Deleting a clip above the playing one keeps the mark on it; deleting it stops it.
+        row(d, "notes_audio_rv", 0, "notes_audio_close_iv").performClick();
+        d.settle();
+        assertEquals(Arrays.asList("2″", "3″"), clips(d));
+        assertTrue(row(d, "notes_audio_rv", 0, "notes_audio_play_iv").isSelected());
+        assertTrue(!row(d, "notes_audio_rv", 1, "notes_audio_play_iv").isSelected());
+        MediaPlayer second = adapter.mPlayer;
+        row(d, "notes_audio_rv", 0, "notes_audio_close_iv").performClick();
+        d.settle();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(second).getState());
+        assertTrue(!row(d, "notes_audio_rv", 0, "notes_audio_play_iv").isSelected());
+        // A clip that the device cannot open plays nothing.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        row(d, "notes_audio_rv", 0, "notes_audio_play_iv").performClick();
+        d.settle();
+        assertTrue(!row(d, "notes_audio_rv", 0, "notes_audio_play_iv").isSelected());
+    }
+
+    @Test
     public void saveChecksRunInOrder() throws Exception {
         Driver d = openCreate();
         assertEquals("请输入标题", save(d));
@@ -369,5 +405,27 @@ public class NotesTest {
         tapInDialog(d, "分享");
         assertTrue(d.awaitFront(WVDSBridgeInvoke.class));
         assertTrue(Driver.texts(d.view("tool_bar")).contains("选择联系人"));
+    }
+
+    @Test
+    public void failedUploadStopsTheSaveWithAMessage() throws Exception {
+        Driver d = openCreate();
+        addImages(d);
+        chooseCategory(d, TREE);
+        d.click("recording_btn");
+        record(d, 1000);
+        d.type("notes_name_tv", "上传失败");
+        // The clip, then the picture, is gone from the device when Save is tapped.
+        List<RecorderBean> audio = ReflectionHelpers.getField(d.front(), "audioList");
+        List<String> images = ReflectionHelpers.getField(d.front(), "imageList");
+        assertTrue(new File(audio.get(0).getUrl()).delete());
+        save(d);
+        assertTrue(waitFor(d, () -> dialogTexts() != null && dialogTexts().get(0).startsWith("上传音频失败")));
+        assertTrue(!shown(d, "loading_ll"));
+        tapInDialog(d, "确定");
+        assertTrue(new File(images.get(0)).delete());
+        save(d);
+        assertTrue(waitFor(d, () -> dialogTexts() != null && dialogTexts().get(0).startsWith("上传图片失败")));
+        assertTrue(!shown(d, "loading_ll"));
     }
 }
