@@ -264,6 +264,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
     private void uploadImageQiNiu(List<String> upImageList) {
         // Uploads run one at a time. Each callback advances uploadImageIndex and calls this method
         // again, and audio starts only after the last image, so the sort values follow list order.
+        // A failed upload stops the save with a message.
         if (upImageList != null && upImageList.size() > uploadImageIndex) {
             String fileName = getUpFileKey(upImageList.get(uploadImageIndex));
             String name = Utils.getFileName(fileName);
@@ -291,6 +292,9 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                             upBatchVoice.add(batchVoice);
                             uploadImageIndex++;
                             uploadImageQiNiu(upImageList);
+                        } else {
+                            loading_ll.setVisibility(View.GONE);
+                            dialog.showSingle("上传图片失败:" + info.error, getResources().getString(R.string.ok), null);
                         }
                     } catch (Exception e) {
                         // A file whose response cannot be read is skipped rather than retried, and
@@ -339,6 +343,9 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                             upBatchVoice.add(batchVoice);
                             uploadAudioIndex++;
                             uploadAudio(audioList);
+                        } else {
+                            loading_ll.setVisibility(View.GONE);
+                            dialog.showSingle("上传音频失败:" + info.error, getResources().getString(R.string.ok), null);
                         }
                     } catch (Exception e) {
                         uploadAudioIndex++;
@@ -404,6 +411,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     LoginManager.getInstance().setQiNiuToKen(entity.getToken());
                     uploadImageQiNiu(imageList);
                 } else {
+                    loading_ll.setVisibility(View.GONE);
                     dialog.showSingle("获取七牛云token失败:" + (bean != null ? bean.getDesc() : GAPP.Empty), getResources().getString(R.string.ok), null);
 
                 }
