@@ -3,6 +3,7 @@ package com.easy.course.ui;
 import com.easy.course.Driver;
 import com.easy.course.common.LoginManager;
 import com.easy.course.ui.home.AppHomeActivity;
+import com.easy.course.ui.my.MyAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,13 @@ public class StartLoginTest {
         Driver d = new Driver();
         d.launch(StartActivity.class);
         assertEquals(LoginAc.class, d.front().getClass());
+    }
+
+    @Test
+    public void screenOpenedWithoutLoginShowsLogin() {
+        Driver d = new Driver();
+        d.launch(MyAc.class);
+        assertTrue(d.awaitFront(LoginAc.class));
     }
 
     @Test

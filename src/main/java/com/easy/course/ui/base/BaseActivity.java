@@ -107,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The red point on the mine tab shows when the user's password is flagged unsafe. It is
-        // skipped when the footer is hidden or user info is null.
-        if (footerSetting.isShowFooter()) {
+        // skipped when the footer was not built (not logged in), is hidden or user info is null.
+        if (footerSetting != null && footerSetting.isShowFooter()) {
             if (LoginManager.getInstance().getUserInfo() != null)
                 footerSetting.setMineRedPointVisible(LoginManager.getInstance().getUserInfo().isUnsafePwd()?View.VISIBLE:View.GONE);
         }

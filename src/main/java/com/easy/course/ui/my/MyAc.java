@@ -188,8 +188,8 @@ public class MyAc extends BaseActivity {
             if (!TextUtils.isEmpty(avatar)) {
                 new Glide4Engine().loadUrlImage(MyAc.this, myHeadIv, avatar);
             }
+            updateRedPointTv.setVisibility(LoginManager.getInstance().getUserInfo().isUnsafePwd() ? View.VISIBLE : View.GONE);
         }
-        updateRedPointTv.setVisibility(LoginManager.getInstance().getUserInfo().isUnsafePwd() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -264,8 +264,8 @@ public class MyAc extends BaseActivity {
      */
     public static void goMyAc(Context context) {
         Intent intent = new Intent(context, MyAc.class);
-        ((Activity) context).overridePendingTransition(0, 0);
         context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     /**
