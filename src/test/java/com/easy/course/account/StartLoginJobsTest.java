@@ -3,6 +3,7 @@ package com.easy.course.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.easy.course.Driver;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -117,6 +120,7 @@ public class StartLoginJobsTest {
         d.click("send_sms_btn");
         assertTrue(d.await(() -> Acct.text(d, "send_sms_btn").endsWith("秒")));
         assertFalse(d.view("send_sms_btn").isClickable());
+        TextView countdown = (TextView) d.view("send_sms_btn");
         String code = Acct.smsCode(mobile);
         d.type("sms_code_txt", code.equals("000000") ? "111111" : "000000");
         d.type("pwd_txt", "renewed123");
@@ -127,6 +131,10 @@ public class StartLoginJobsTest {
         d.click("reset_btn");
         Acct.ok(d, Acct.awaitDialog(d, "密码已重置\n请重新登录"));
         assertEquals(LoginAc.class, d.front().getClass());
+        // The closed screen's countdown stops with it.
+        String left = countdown.getText().toString();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, countdown.getText().toString());
 
         // "Find password" (type 2) from the login screen, for the number typed there.
         d.click("find_pwd_btn");

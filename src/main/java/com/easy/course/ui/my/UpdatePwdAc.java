@@ -247,7 +247,7 @@ public class UpdatePwdAc extends Activity {
                         }
                     });
                 } else {
-                    UpdatePwdAc.this.dialog.showSingle(response.getDesc(), getResources().getString(R.string.ok), null);
+                    UpdatePwdAc.this.dialog.showSingle(response != null ? response.getDesc() : "密码修改失败", getResources().getString(R.string.ok), null);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class UpdatePwdAc extends Activity {
                         }
                     });
                 } else {
-                    UpdatePwdAc.this.dialog.showSingle(response.getDesc(), getResources().getString(R.string.ok), null);
+                    UpdatePwdAc.this.dialog.showSingle(response != null ? response.getDesc() : "密码重置失败", getResources().getString(R.string.ok), null);
                 }
             }
         });
@@ -312,6 +312,12 @@ public class UpdatePwdAc extends Activity {
             sendSmsBtn.setClickable(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 
     private void doSendSms() {
         final String mobile = accountTxt.getText().toString().trim();
