@@ -192,7 +192,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
                         }
                     });
                 } else {
-                    dialog.showSingle(baseBean.getDesc(), getResources().getString(R.string.ok), null);
+                    dialog.showSingle(baseBean != null ? baseBean.getDesc() : "密码修改失败", getResources().getString(R.string.ok), null);
                 }
             }
         });
