@@ -241,10 +241,10 @@ public class LoginAc extends Activity  {
                         SPUtils.setKeepParam("is_submit_school", 1);
                         imLogin();
                     } else {
-                        dialog.showSingle(userInfoBaseBean.getDesc(), getResources().getString(R.string.ok), new DialogCallback<Boolean>() {
+                        dialog.showSingle(userInfoBaseBean != null ? userInfoBaseBean.getDesc() : "登录失败", getResources().getString(R.string.ok), new DialogCallback<Boolean>() {
                             @Override
                             public void selectResult(Boolean result) {
-                                if (userInfoBaseBean.getCode()==37||userInfoBaseBean.getCode()==70){
+                                if (userInfoBaseBean != null && (userInfoBaseBean.getCode()==37||userInfoBaseBean.getCode()==70)){
                                     ResetPwdParams pwdParams=new ResetPwdParams(1);
                                     pwdParams.setMobile(userName);
                                     pwdParams.setToken(userInfoBaseBean.getData().getToken());
@@ -347,6 +347,9 @@ public class LoginAc extends Activity  {
                 TIMManager.getInstance().autoLogin(identifier, new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
+                        loginBtn.setText(getResources().getString(R.string.btn_login));
+                        loginBtn.setEnabled(true);
+                        dialog.showSingle("帐号异常，请与管理员联系", getResources().getString(R.string.ok), null);
                     }
 
                     @Override

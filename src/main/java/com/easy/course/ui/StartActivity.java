@@ -59,7 +59,7 @@ public class StartActivity extends Activity {
                 TIMManager.getInstance().autoLogin(uid, new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {
-
+                        ToastUtil.toastLongMessage("即时聊天登录失败, errCode = " + code + ", errInfo = " + desc);
                     }
 
                     @Override
