@@ -103,6 +103,15 @@ public class MyPagesTest {
         assertEquals(avatar, LocalIMService.get().getUserProfile("2004").getFaceUrl());
         assertEquals(View.GONE, d.view("loading_ll").getVisibility());
 
+        // Without the address prefix the new avatar can't be named: the failure is shown.
+        UserInfo user = LoginManager.getInstance().getUserInfo();
+        user.setCustoms(null);
+        LoginManager.getInstance().saveUserInfo(user);
+        d.click("my_head_ll");
+        Driver.dialog().findViewById(R.id.dialog_shoot_tv).performClick();
+        Acct.ok(d, Acct.awaitDialog(d, "上传图片失败"));
+        assertEquals(avatar, LoginManager.getInstance().getUserInfo().getAvatar());
+
         d.click("my_exit_ll");
         Acct.ok(d, Acct.awaitDialog(d, "确认退出？"));
         assertTrue(d.awaitFront(LoginAc.class));

@@ -348,8 +348,8 @@ public class MyCenterAc extends TakePhotoActivity {
      * 上传图片到七牛
      */
     private void uploadImageQiNiu(String path) {
-        // The callback may throw on a missing response or JSON field. The catch block then only
-        // hides the loading overlay, with no message.
+        // The callback may throw on a missing response or JSON field. The catch block then hides
+        // the loading overlay and shows the failure.
         QiniuUtils.uploadFile(path, getUpFileKey(path), LoginManager.getInstance().getQiNiuToKen(), new QiniuUtils.UploadCallbackQiNiu() {
             @Override
             public void onCallBack(String currentKey, ResponseInfo responseInfo) {
@@ -388,6 +388,7 @@ public class MyCenterAc extends TakePhotoActivity {
                     }
                 } catch (Exception e) {
                     loadingLL.setVisibility(View.GONE);
+                    dialog.showSingle("上传图片失败:" + e.getMessage(), getResources().getString(R.string.ok), null);
                 }
 
             }
