@@ -3,10 +3,15 @@ package com.easy.course.ui;
 import com.easy.course.Driver;
 import com.easy.course.common.LoginManager;
 import com.easy.course.ui.home.AppHomeActivity;
+import com.easy.course.ui.home.other.GroupAc;
+import com.easy.course.ui.home.other.GroupMemberAc;
+import com.easy.course.ui.home.viewer.PLVideoPlayAc;
+import com.easy.course.ui.home.web.WVDSBridgeInvoke;
 import com.easy.course.ui.my.MyAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +32,11 @@ public class StartLoginTest {
         Driver d = new Driver();
         d.launch(MyAc.class);
         assertTrue(d.awaitFront(LoginAc.class));
+        // Screens with their own resume, pause or destroy steps live through them unbuilt too.
+        for (Class<? extends android.app.Activity> c : java.util.Arrays.asList(PLVideoPlayAc.class,
+                GroupAc.class, GroupMemberAc.class, WVDSBridgeInvoke.class)) {
+            Robolectric.buildActivity(c).setup().pause().stop().destroy();
+        }
     }
 
     @Test

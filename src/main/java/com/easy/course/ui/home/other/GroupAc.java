@@ -120,7 +120,8 @@ public class GroupAc extends BaseActivity {
     private void refreshData() {
         // Runs on every onResume, including the return from GroupMemberAc, so the list is reloaded
         // each time.
-        mContactLayout.initDefault(typeList);
+        // Not bound when the screen opened without a login.
+        if (mContactLayout != null) mContactLayout.initDefault(typeList);
     }
 
     @Override

@@ -80,6 +80,8 @@ public class GroupMemberAc extends BaseActivity {
         groupId = getIntent().getStringExtra("groupId");
     }
     private void refreshData() {
+        // Not bound when the screen opened without a login.
+        if (groupMemberLv == null) return;
         // The list is cleared on every resume. Without a groupId it stays empty and no checkboxes
         // are enabled.
         groupMemberLv.clear();

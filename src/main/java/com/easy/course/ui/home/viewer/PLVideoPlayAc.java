@@ -253,14 +253,15 @@ public class PLVideoPlayAc extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This assumes initView has already assigned mVideoView. Otherwise the call fails on null.
-        mVideoView.start();
+        // mVideoView is null when the screen opened without a login (BaseActivity built nothing).
+        if (mVideoView != null) mVideoView.start();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (mVideoView == null) return;
         mMediaController.getWindow().dismiss();
         mVideoView.pause();
     }
@@ -270,7 +271,7 @@ public class PLVideoPlayAc extends BaseActivity {
         super.onDestroy();
         // super.onDestroy runs first, so playback is stopped only after the base class has
         // finished its teardown.
-        mVideoView.stopPlayback();
+        if (mVideoView != null) mVideoView.stopPlayback();
     }
 
 

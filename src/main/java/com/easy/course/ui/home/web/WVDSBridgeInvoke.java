@@ -868,7 +868,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Not bound when the screen opened without a login.
+        if (layout == null) return;
         ViewGroup parent = (ViewGroup) layout.getParent();
         if (parent != null) {
             parent.removeAllViews();
