@@ -118,7 +118,8 @@ public class CourseTablesAdapter extends BaseSuperAdapter<CourseInfo> {
                 viewHolder.courseHomeworkComments.setVisibility(View.GONE);
             }
         }else{//学生查看
-            // Student rows never show the roll-call or commenting buttons.
+            // Student rows never show the adjust arrow, the roll-call or commenting buttons.
+            viewHolder.courseClassArrow.setVisibility(View.GONE);
             viewHolder.courseRollCall.setVisibility(View.GONE);
             viewHolder.courseHomeworkComments.setVisibility(View.GONE);
             // The same parse applies: an id above zero means a comment exists. Zero or a negative

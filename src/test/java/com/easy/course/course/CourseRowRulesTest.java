@@ -115,6 +115,7 @@ public class CourseRowRulesTest {
 
     @Test
     public void studentSeesOnlyTheTeachersComment() {
+        bind(4, true, "0", "0", 0, 20, 0, 0);   // the row last showed a teacher's course not begun
         bind(5, false, "2", "1", 18, 20, 3, 7002);
         shown(View.GONE, View.GONE, View.GONE, View.VISIBLE);
         assertEquals("查看点评", text(R.id.look_course_homework_comments));
