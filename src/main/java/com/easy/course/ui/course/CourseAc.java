@@ -186,8 +186,8 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
         // mContext must be an Activity, or the cast below throws ClassCastException. Zero enter
         // and exit animations are requested.
         Intent intent = new Intent(mContext, CourseAc.class);
-        ((Activity) mContext).overridePendingTransition(0, 0);
         mContext.startActivity(intent);
+        ((Activity) mContext).overridePendingTransition(0, 0);
     }
 
     @OnClick({R.id.teaching_plan_tv, R.id.homework_tv, R.id.select_date_tv, R.id.today_tv, R.id.expand_tv})
