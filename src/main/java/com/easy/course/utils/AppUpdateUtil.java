@@ -195,7 +195,7 @@ public class AppUpdateUtil {
         pd.setProgressPercentFormat(null);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Not cancelable, so the user cannot dismiss it mid-download; it is dismissed on both the
-        // success and the exception path.
+        // success and the exception path, and a failed download is told to the user.
         pd.setCancelable(false);
         pd.setMax(100);
         pd.setProgressDrawable(activity.getResources().getDrawable(R.drawable.load_msg_progress));
@@ -215,6 +215,12 @@ public class AppUpdateUtil {
                     pd.dismiss();
                 } catch (Exception e) {
                     pd.dismiss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(activity, "下载更新失败,请稍后重试");
+                        }
+                    });
                 }
             }
         }).start();
@@ -235,6 +241,8 @@ public class AppUpdateUtil {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            // A server that stops sending fails the read instead of blocking the download.
+            conn.setReadTimeout(30000);
             // 获取到文件的大小
             double tmpFileSize = conn.getContentLength();
             InputStream is = conn.getInputStream();
@@ -242,25 +250,30 @@ public class AppUpdateUtil {
             file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            double total = 0;
-            int proValue = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                pd.setProgressNumberFormat(AppUtils.getFormatSize(total) + "/" + AppUtils.getFormatSize(tmpFileSize));
-                // Example: 512000 of 1024000 bytes gives 50. Only increases are pushed to the
-                // dialog.
-                int process = (int) ((total / tmpFileSize) * 100);
-                if (process > proValue) {
-                    proValue = process;
-                    pd.setProgress(proValue);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                double total = 0;
+                int proValue = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    pd.setProgressNumberFormat(AppUtils.getFormatSize(total) + "/" + AppUtils.getFormatSize(tmpFileSize));
+                    // Example: 512000 of 1024000 bytes gives 50. Only increases are pushed to the
+                    // dialog.
+                    int process = (int) ((total / tmpFileSize) * 100);
+                    if (process > proValue) {
+                        proValue = process;
+                        pd.setProgress(proValue);
+                    }
                 }
+            } finally {
+                // Closed on failure too, and the connection is released.
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
         }
         return file;
     }

@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -130,6 +131,12 @@ public class AppUpgradeTest {
         assertEquals("stand-in package of the course app", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         // the stand-in's package is no signed package of this app, so no install is offered
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+
+        // a download that fails (no such file) closes the progress and says so
+        AppUpdateUtil failing = new AppUpdateUtil(a);
+        failing.downLoadApk("http://dev.course.example:8000/files/app/none.apk");
+        d.await(() -> !failing.pd.isShowing() && "下载更新失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载更新失败,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
