@@ -65,7 +65,7 @@ public class AppUtils {
      * @return
      */
     public static String proHttp(String text) {
-        if (!text.startsWith("http://")) {
+        if (!text.startsWith("http://") && !text.startsWith("https://")) {
             text = "http://" + text;
         }
         return text;
@@ -196,6 +196,8 @@ public class AppUtils {
             date = sd.parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Text that is not yyyy-MM-dd is returned as is, without a weekday.
+            return datetime;
         }
         cal.setTime(date);
         // 一周的第几天
@@ -220,6 +222,8 @@ public class AppUtils {
             date = sd.parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Text that is not yyyy-MM-dd has no weekday.
+            return "";
         }
         return format.format(date);
     }
@@ -236,6 +240,8 @@ public class AppUtils {
             date = sd.parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Text that is not yyyy-MM-dd is returned as is.
+            return datetime;
         }
         // Parsing then formatting normalises the text: a single-digit month or day gains a leading
         // zero.
@@ -412,9 +418,9 @@ public class AppUtils {
     private static String getIMIEStatus(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Without phone-state permission this throws; getDeviceId catches it and falls back to the
-        // MAC.
+        // MAC. A device without an IMEI gives "", so "null" never becomes part of the id.
         String deviceId = tm.getDeviceId();
-        return deviceId;
+        return deviceId == null ? "" : deviceId;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.easy.course.ui.StartActivity;
 import com.easy.course.ui.home.AppHomeActivity;
 import com.easy.course.ui.my.SubmitSchoolInfoAc;
 import com.easy.course.ui.my.UpdatePwdAc;
+import com.easy.course.utils.AppUtils;
 import com.tencent.imsdk.LocalIMService;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
@@ -167,6 +168,17 @@ public class StartLoginJobsTest {
         next.launch(LoginAc.class);
         assertTrue(next.await(() -> next.view("cur_school_logo_iv").isShown()));
         assertFalse(next.view("layout_fill_school_info").isShown());
+    }
+
+    @Test
+    public void devicesWithoutImeiOrMacGetIdsOfTheirOwn() {
+        // The phone state may be read but yields no IMEI, and there is no eth1/wlan0 MAC here.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        String first = AppUtils.getDeviceId(RuntimeEnvironment.getApplication());
+        assertEquals(first, AppUtils.getDeviceId(RuntimeEnvironment.getApplication()));
+        // another such device: no stored id yet
+        new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "aray/cache/devices/.DEVICES").delete();
+        assertFalse(first.equals(AppUtils.getDeviceId(RuntimeEnvironment.getApplication())));
     }
 
     @Test
