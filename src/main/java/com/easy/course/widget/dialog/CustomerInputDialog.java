@@ -119,8 +119,8 @@ public class CustomerInputDialog extends Dialog {
 
     // 返回内容
     public String getInputContent() {
-        // Returns trimmed text: "  ab " gives "ab". The right-button check uses untrimmed text, so
-        // input of only spaces reaches rightAction while this returns "".
+        // Returns trimmed text: "  ab " gives "ab". The right-button check trims the same way, so
+        // input of only spaces never reaches rightAction.
         if (contentTv != null) {
             return contentTv.getText().toString().trim();
         }
@@ -153,7 +153,7 @@ public class CustomerInputDialog extends Dialog {
     public void setEnable(boolean enable) {
         leftActionTv.setEnabled(enable);
         rightActionTv.setEnabled(enable);
-        rightActionTv.setTextColor(mContext.getResources().getColor(R.color.black_40));
+        rightActionTv.setTextColor(mContext.getResources().getColor(enable ? R.color.c1CACBE : R.color.black_40));
     }
 
     /**
@@ -181,8 +181,8 @@ public class CustomerInputDialog extends Dialog {
         rightActionTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input shows a toast and does not call rightAction.
-                if (TextUtils.isEmpty(contentTv.getText().toString())) {
+                // Empty or blank input shows a toast and does not call rightAction.
+                if (TextUtils.isEmpty(contentTv.getText().toString().trim())) {
                     ToastUtils.showToast(mContext, "请输入内容");
                     return;
                 } else {

@@ -86,8 +86,8 @@ public class VoiceNotesShareDialog extends Dialog {
     public void setEnable(boolean enable){
         leftActionTv.setEnabled(enable);
         rightActionTv.setEnabled(enable);
-        // The right button gets the black_40 colour whether enable is true or false.
-        rightActionTv.setTextColor(mContext.getResources().getColor(R.color.black_40));
+        // A disabled right button gets the black_40 colour; an enabled one its layout colour.
+        rightActionTv.setTextColor(mContext.getResources().getColor(enable ? R.color.c1CACBE : R.color.black_40));
     }
 
     private ViewClickListener viewClickListener;
