@@ -645,8 +645,8 @@ public class AppUtils {
         if (app == null) {
             return "";
         }
-        // Returns null when the UMENG_CHANNEL entry is absent.
-        return app.metaData.getString("UMENG_CHANNEL");
+        // Returns null when the UMENG_CHANNEL entry is absent, also when the app has no meta-data.
+        return app.metaData == null ? null : app.metaData.getString("UMENG_CHANNEL");
     }
 
     /**
