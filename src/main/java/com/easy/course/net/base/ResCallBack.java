@@ -65,7 +65,8 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
         try {
             String result = null;
             // The type argument comes from the direct superclass. It only resolves when the
-            // subclass itself fixes T, e.g. new ResCallBack<String>(ctx){}.
+            // subclass itself fixes T, e.g. new ResCallBack<String>(ctx){}; otherwise t is the body
+            // text that convertSuccess read.
             Type superclass = getClass().getGenericSuperclass();
             if (superclass instanceof ParameterizedType) {
                 Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
@@ -74,7 +75,7 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
                 if (type == String.class) {
                     result = (String) t;
                 } else result = new Gson().toJson(t, type);
-            } else result = response.body().toString();
+            } else result = (String) t;
             // An empty result calls neither onCall nor the login handling.
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
@@ -138,7 +139,7 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
                 } else {
                     result = new Gson().fromJson(json, type);
                 }
-            } else result = (T) response;
+            } else result = (T) json;
             return result;
         } catch (Exception e) {
             e.printStackTrace();
