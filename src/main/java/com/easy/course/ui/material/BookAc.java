@@ -461,12 +461,18 @@ public class BookAc extends BaseActivity {
                     bookCoverAdapter.setDataList(imageInfos);
                     bookCoverAdapter.notifyDataSetChanged();
                     loadingView.setVisibility(View.GONE);
+                } else {
+                    onError(call, response, null);
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // A failed load-more asks for the same page next time.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
                 loadingView.setVisibility(View.GONE);
