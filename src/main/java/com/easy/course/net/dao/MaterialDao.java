@@ -166,12 +166,14 @@ public class MaterialDao {
     /**
      * @description 取子级内容
      */
-    public void getBookChildList(String id, int pageNo, ResCallBack<BaseBean<BookPagingBean>> callBack) {
+    public void getBookChildList(String id, String treeId, String name, int pageNo, ResCallBack<BaseBean<BookPagingBean>> callBack) {
         HttpParams params = new HttpParams();
         // Unlike the other GET calls here, cid is taken from the logged-in user rather than passed
         // in, so this needs an active session.
         params.put("cid", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid());
         params.put("Id", id);
+        params.put("treeId", treeId);
+        params.put("name", name);
         params.put("pageNo", pageNo);
         HttpHelper.getInstance().get(HttpApi.GET_BOOK_LIST_CHILD, params, callBack);
     }

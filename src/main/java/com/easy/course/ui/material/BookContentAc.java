@@ -135,7 +135,8 @@ public class BookContentAc extends BaseActivity {
     private String bookName = "";//书目Name
 
     /**
-     * 0 until the first load; every reload sets it to 1 and load-more increments it.
+     * 0 until the first load; every reload sets it to 1, load-more increments it and a failed
+     * load-more takes it back.
      */
     private int page = 0;
     private boolean hasMore;//是否有更多
@@ -489,7 +490,7 @@ public class BookContentAc extends BaseActivity {
         // The loading overlay stays up until the response or the error arrives.
         loading_ll.setVisibility(View.VISIBLE);
         String key = searchInputEt.getText().toString().trim();
-        MaterialDao.getInstance().getBookChildList(bookId, page, new ResCallBack<BaseBean<BookPagingBean>>(BookContentAc.this) {
+        MaterialDao.getInstance().getBookChildList(bookId, treeId, key, page, new ResCallBack<BaseBean<BookPagingBean>>(BookContentAc.this) {
             @Override
             public void onCall(BaseBean<BookPagingBean> response, Call call, Response response2) throws JSONException {
                 if (response != null && response.getCode() == 0) {
@@ -507,6 +508,8 @@ public class BookContentAc extends BaseActivity {
 
                     bookCoverAdapter.setDataList(imageInfos);
                     bookCoverAdapter.notifyDataSetChanged();
+                } else {
+                    onError(call, response2, null);
                 }
                 loading_ll.setVisibility(View.GONE);
             }
@@ -514,6 +517,10 @@ public class BookContentAc extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // A failed load-more asks for the same page next time.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
                 loading_ll.setVisibility(View.GONE);
@@ -633,14 +640,16 @@ public class BookContentAc extends BaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Media picker result: only a path-type result (type 0) is queued. The paths are appended
-        // to imageList, and the upload starts once a fresh upload token arrives.
+        // Media picker result: only a path-type result (type 0) is uploaded. The paths replace
+        // imageList, and the upload starts from the first once a fresh upload token arrives.
         if (REQUEST_CODE_CHOOSE == requestCode) {
             if (data != null && MultiMediaSetting.obtainMultimediaType(data) == 0) {// 路径类型
                 // 回调的是地址
                 List<String> imagePaths = MultiMediaSetting.obtainPathResult(data);
+                imageList.clear();
                 imageList.addAll(imageList.size(), imagePaths);
                 upBatchBook.clear();
+                uploadImageIndex = 0;
                 qiNiuToken();
             }
             // The upload menu is closed whenever the picker returns, whether or not anything was
@@ -799,7 +808,8 @@ public class BookContentAc extends BaseActivity {
             public void onCallBack(String objectKey, ResponseInfo info) {
                 try {
                     // Only a 200 status records the file and moves on to the next one; key,
-                    // bucket, size and extension are read from the upload response JSON.
+                    // bucket, size and extension are read from the upload response JSON. Any other
+                    // status stops the chain and tells the user.
                     if (info.statusCode == 200) {
                         BatchBook batchBook = new BatchBook();
                         batchBook.setCover(false);
@@ -816,6 +826,9 @@ public class BookContentAc extends BaseActivity {
                         upBatchBook.add(batchBook);
                         uploadImageIndex++;
                         uploadImageQiNiu(files);
+                    } else {
+                        loading_ll.setVisibility(View.GONE);
+                        dialog.showSingle("上传图片失败:" + info.error, getResources().getString(R.string.ok), null);
                     }
                 } catch (Exception e) {
                     uploadImageIndex++;

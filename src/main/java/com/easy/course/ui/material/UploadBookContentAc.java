@@ -221,6 +221,10 @@ public class UploadBookContentAc extends BaseActivity {
                         // in list order.
                         uploadImageIndex++;
                         uploadImageQiNiu(upImages);
+                    } else {
+                        // Any other status stops the chain and tells the user.
+                        loading_ll.setVisibility(View.GONE);
+                        dialog.showSingle("上传图片失败:" + info.error, getResources().getString(R.string.ok), null);
                     }
                 } catch (Exception ex) {
                     // A response that fails to parse skips this image, and the remaining images
@@ -292,6 +296,7 @@ public class UploadBookContentAc extends BaseActivity {
                     LoginManager.getInstance().setQiNiuToKen(bean.getData().getToken());
                     uploadImageQiNiu(imageList);
                 } else {
+                    loading_ll.setVisibility(View.GONE);
                     dialog.showSingle("获取七牛云token失败:" + bean.getDesc(), getResources().getString(R.string.ok), null);
                 }
             }
