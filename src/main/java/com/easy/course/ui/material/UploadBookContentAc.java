@@ -247,7 +247,7 @@ public class UploadBookContentAc extends BaseActivity {
                             finish();
                         });
                     } else {
-                        dialog.showSingle(bean.getDesc(), getResources().getString(R.string.ok), null);
+                        dialog.showSingle(bean != null ? bean.getDesc() : "保存失败", getResources().getString(R.string.ok), null);
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class UploadBookContentAc extends BaseActivity {
                     uploadImageQiNiu(imageList);
                 } else {
                     loading_ll.setVisibility(View.GONE);
-                    dialog.showSingle("获取七牛云token失败:" + bean.getDesc(), getResources().getString(R.string.ok), null);
+                    dialog.showSingle("获取七牛云token失败:" + (bean != null ? bean.getDesc() : GAPP.Empty), getResources().getString(R.string.ok), null);
                 }
             }
         });
