@@ -2,6 +2,8 @@ package com.easy.course.material;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.easy.course.material.GalleryUi.*;
@@ -89,6 +93,23 @@ public class PictureUploadTest {
         List<String> titles = titles(d);
         assertTrue(titles.toString(), titles.get(0).startsWith("IMG_") && titles.get(0).endsWith(".png"));
         assertTrue(titles.toString(), !titles.get(1).startsWith("IMG_"));
+    }
+
+    /** A picture that the storage refuses (here an emptied file) ends the wait and says so. */
+    @Test
+    public void failedUploadEndsTheWaitAndSaysSo() throws Exception {
+        Driver d = openUpload();
+        d.click("picture_category_tv");
+        pickTree(d, 21, "课堂照片");
+        addFromAlbum(d);
+        Application app = RuntimeEnvironment.getApplication();
+        File base = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File f : new File(base != null ? base : app.getFilesDir(), "easy/course").listFiles()) {
+            new FileOutputStream(f).close();
+        }
+        d.click("right_layout");
+        assertTrue(d.await(() -> Driver.dialog() instanceof AlertDialog && dialogMessage().startsWith("上传图片失败")));
+        assertEquals(android.view.View.GONE, d.view("loading_ll").getVisibility());
     }
 
     /** Upload asks for a category first, then for at least one picture, before anything is sent. */

@@ -219,6 +219,9 @@ public class UploadNewPictureAc extends BaseActivity {
                             upBatchPicture.add(batchPicture);
                             uploadImageIndex++;
                             uploadImageQiNiu(paths);
+                        } else {
+                            loading_ll.setVisibility(View.GONE);
+                            dialog.showSingle("上传图片失败:" + info.error, getResources().getString(R.string.ok), null);
                         }
                     } catch (Exception e) {
                         uploadImageIndex++;
@@ -264,6 +267,7 @@ public class UploadNewPictureAc extends BaseActivity {
                     LoginManager.getInstance().setQiNiuToKen(result.getData().getToken());
                     uploadImageQiNiu(imageList);
                 } else {
+                    loading_ll.setVisibility(View.GONE);
                     dialog.showSingle("获取七牛云token失败:" + (result != null ? result.getDesc() : GAPP.Empty), getResources().getString(R.string.ok), null);
                 }
             }
