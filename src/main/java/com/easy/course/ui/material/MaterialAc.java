@@ -218,8 +218,8 @@ public class MaterialAc extends BaseActivity {
      */
     public static void goMaterialAc(Context context) {
         Intent intent = new Intent(context, MaterialAc.class);
-        ((Activity) context).overridePendingTransition(0, 0);
         context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     @OnClick({R.id.current_school_tv, R.id.material_main_title_tv})
