@@ -66,8 +66,7 @@ public class MaterialCategoryTreeAdapter extends BaseRecycleAdapter<MaterialCate
             viewHolder.menuTv.setTextColor(Color.parseColor("#333333"));
             viewHolder.menuTv.setBackgroundColor(Color.parseColor("#02DEE9"));
         } else {
-            // Depth 0–1 gets a dark background, depth 2 grey, depth 3 white. Deeper rows get no
-            // colours here and keep whatever the view had before.
+            // Depth 0–1 gets a dark background, depth 2 grey, depth 3 and deeper white.
             if (info.getDeepth() <= 1) {//深度0,1
                 viewHolder.menuTv.setTextColor(Color.WHITE);
                 viewHolder.menuTv.setBackgroundColor(Color.parseColor("#054B51"));
@@ -76,7 +75,7 @@ public class MaterialCategoryTreeAdapter extends BaseRecycleAdapter<MaterialCate
                 viewHolder.menuTv.setTextColor(Color.WHITE);
                 viewHolder.menuTv.setBackgroundColor(Color.parseColor("#6E8E8E"));
             }
-            if (info.getDeepth() == 3) {
+            if (info.getDeepth() >= 3) {
                 viewHolder.menuTv.setTextColor(Color.parseColor("#333333"));
                 viewHolder.menuTv.setBackgroundColor(Color.WHITE);
             }
