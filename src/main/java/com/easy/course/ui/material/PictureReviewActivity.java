@@ -144,6 +144,8 @@ public class PictureReviewActivity extends BaseActivity {
         mPosition = position;
         if ("book".equals(type)) {
           pictureIndexTv.setText(position + 1 + "/" + mDatas.size());
+        } else {
+          freshCollectStatus();
         }
 
         toolbarUtil.setTitle(mDatas.get(position).getTitle());
