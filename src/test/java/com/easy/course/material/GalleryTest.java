@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easy.course.Driver;
+import com.easy.course.common.LoginManager;
+import com.easy.course.entity.UserInfo;
 import com.easy.course.entity.ImageInfo;
 import com.easy.course.ui.material.GalleryAc;
 import com.easy.course.ui.material.PictureReviewActivity;
@@ -72,6 +74,24 @@ public class GalleryTest {
         loadMore(d);
         pickCategory(d, "秋季学期");
         assertEquals(3, grid(d).getCount());
+    }
+
+    /** A refused page (here the school is one the user is not in) ends the spinner and is asked for again. */
+    @Test
+    public void refusedPageEndsSpinnerAndIsAskedForAgain() {
+        Driver d = openGallery();
+        UserInfo user = LoginManager.getInstance().getUserInfo();
+        long cid = user.getCurrentCmpInfo().getCid();
+        user.getCurrentCmpInfo().setCid(9999);
+        LoginManager.getInstance().saveUserInfo(user);
+        loadMore(d);
+        assertFalse(((com.scwang.smartrefresh.layout.SmartRefreshLayout) d.view("refreshLayout")).isLoading());
+        user.getCurrentCmpInfo().setCid(cid);
+        LoginManager.getInstance().saveUserInfo(user);
+        loadMore(d);
+        List<String> all = titles(d);
+        assertTrue(all.size() > 10);
+        assertEquals(all.size(), new HashSet<>(all).size());
     }
 
     @Test
