@@ -192,6 +192,13 @@ public class UploadNewPictureAc extends BaseActivity {
                         dialog.showSingle(result != null ? result.getDesc() : GAPP.Empty, getResources().getString(R.string.ok), null);
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    loading_ll.setVisibility(View.GONE);
+                    dialog.showSingle(e.getMessage(), getResources().getString(R.string.ok), null);
+                }
             });
 
         } else {
@@ -270,6 +277,13 @@ public class UploadNewPictureAc extends BaseActivity {
                     loading_ll.setVisibility(View.GONE);
                     dialog.showSingle("获取七牛云token失败:" + (result != null ? result.getDesc() : GAPP.Empty), getResources().getString(R.string.ok), null);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loading_ll.setVisibility(View.GONE);
+                dialog.showSingle("获取七牛云token失败:" + e.getMessage(), getResources().getString(R.string.ok), null);
             }
         });
     }
