@@ -192,6 +192,13 @@ public class UploadNewPictureAc extends BaseActivity {
                         dialog.showSingle(result != null ? result.getDesc() : GAPP.Empty, getResources().getString(R.string.ok), null);
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    loading_ll.setVisibility(View.GONE);
+                    dialog.showSingle(e.getMessage(), getResources().getString(R.string.ok), null);
+                }
             });
 
         } else {
@@ -219,6 +226,9 @@ public class UploadNewPictureAc extends BaseActivity {
                             upBatchPicture.add(batchPicture);
                             uploadImageIndex++;
                             uploadImageQiNiu(paths);
+                        } else {
+                            loading_ll.setVisibility(View.GONE);
+                            dialog.showSingle("上传图片失败:" + info.error, getResources().getString(R.string.ok), null);
                         }
                     } catch (Exception e) {
                         uploadImageIndex++;
@@ -264,8 +274,16 @@ public class UploadNewPictureAc extends BaseActivity {
                     LoginManager.getInstance().setQiNiuToKen(result.getData().getToken());
                     uploadImageQiNiu(imageList);
                 } else {
+                    loading_ll.setVisibility(View.GONE);
                     dialog.showSingle("获取七牛云token失败:" + (result != null ? result.getDesc() : GAPP.Empty), getResources().getString(R.string.ok), null);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loading_ll.setVisibility(View.GONE);
+                dialog.showSingle("获取七牛云token失败:" + e.getMessage(), getResources().getString(R.string.ok), null);
             }
         });
     }
