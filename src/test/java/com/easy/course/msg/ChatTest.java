@@ -119,4 +119,14 @@ public class ChatTest {
         d.view("test_custom_look_message_tv").performClick();
         assertEquals(H5 + "/bill/1", MsgUi.takeStarted(d.front()).getStringExtra("url"));
     }
+
+    @Test
+    public void customPayloadNotJsonOrWithoutTypeStillDraws() {
+        Driver d = MsgUi.login("13800000001", "teacher123");
+        IM.sendCustom("2002", TIMConversationType.Group, "group301", "{\"title\":\"无类型卡片\",\"customData\":{}}");
+        IM.sendText("2002", TIMConversationType.Group, "group301", "文字消息");
+        IM.sendCustom("2002", TIMConversationType.Group, "group301", "不是JSON");
+        openChat(d, TIMConversationType.Group, "group301");
+        assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("无类型卡片", "文字消息")));
+    }
 }

@@ -25,6 +25,7 @@ import com.easy.course.ui.material.BookContentAc;
 import com.easy.course.ui.material.MaterialAc;
 import com.easy.course.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.BaseInputFragment;
@@ -65,9 +66,13 @@ public class ChatLayoutHelper {
             // Only element 0 is read. The cast throws if that element is not a TIMCustomElem.
             TIMCustomElem customElem = (TIMCustomElem) messageInfo.getTIMMessage().getElement(0);
             String customStr = new String(customElem.getData());
-            // An empty payload yields null and nothing is drawn. Malformed JSON makes Gson throw
-            // JsonSyntaxException, which the JSONException catch below does not handle.
-            CustomMessageData customMessageData = new Gson().fromJson(customStr, CustomMessageData.class);
+            // An empty payload, or one that is not a JSON object, yields null and nothing is drawn.
+            CustomMessageData customMessageData;
+            try {
+                customMessageData = new Gson().fromJson(customStr, CustomMessageData.class);
+            } catch (JsonSyntaxException e) {
+                customMessageData = null;
+            }
             if (customMessageData == null) {
                 APPLog.e(TAG, "No Custom Data: " + new String(customElem.getData()));
                 return;
@@ -77,14 +82,13 @@ public class ChatLayoutHelper {
             //分为单聊和群组聊天两种情况
             try {
                 JSONObject jsonObject = new JSONObject(new String(customElem.getData()));
-                // get throws JSONException when "customData" is absent. The catch below then
-                // leaves the bubble without content.
-                Object customData = jsonObject.get("customData");
+                // opt gives null when "customData" is absent; such a message is drawn as a C2C card.
+                Object customData = jsonObject.opt("customData");
                 // 单聊不同业务通知类型
-                if ("pay_bill,leave_approval,do_homework,adjust_class,reserve_class,suspend_class,continue_pay,take_class,student_assigment"
+                if (customMessageData.getMsgType() != null && "pay_bill,leave_approval,do_homework,adjust_class,reserve_class,suspend_class,continue_pay,take_class,student_assigment"
                         .contains(customMessageData.getMsgType())) {//单聊
                     drawC2CMsgView(parent, customMessageData);
-                } else if (customData instanceof String) {//customData是String类型时按单聊解析
+                } else if (customData == null || customData instanceof String) {//customData缺失或是String类型时按单聊解析
                     CustomMessageC2CData customMessageC2CData = new Gson().fromJson(new String(customElem.getData()), CustomMessageC2CData.class);
                     drawC2CMsgView(parent, customMessageC2CData);
                 } else {//群聊
