@@ -212,8 +212,10 @@ public class ChatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Leaves the chat before unregistering, so no event can arrive for a chat that is already
-        // closed.
-        mChatLayout.exitChat();
+        // closed. Without chat info no layout was bound, so there is no chat to leave.
+        if (mChatLayout != null) {
+            mChatLayout.exitChat();
+        }
         EventBus.getDefault().unregister(this);
     }
 
