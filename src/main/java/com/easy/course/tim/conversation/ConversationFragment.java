@@ -185,13 +185,14 @@ public class ConversationFragment extends BaseFragment {
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         // The float coordinates are truncated, e.g. 260.7 becomes 260.
         mConversationPopWindow = PopWindowUtil.popupWindow(popView, mBaseView, (int)xVal, (int)yVal);
+        final PopupWindow popWindow = mConversationPopWindow;
 
-        // Auto-dismisses after 10000 ms (10 s). The field is read when the timer fires, so it
-        // closes whichever popup was shown most recently.
+        // Auto-dismisses after 10000 ms (10 s). The timer closes the popup it was made for, not a
+        // later one.
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }

@@ -282,12 +282,13 @@ public class MsgAc extends BaseActivity {
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         // Coordinates are truncated to int.
         mConversationPopWindow = PopWindowUtil.popupWindow(popView, view, (int) x, (int) y);
-        // Auto-dismiss after 10000 ms (10 s). The runnable reads the field when it runs, so it
-        // closes whichever window the field holds at that time.
+        final PopupWindow popWindow = mConversationPopWindow;
+        // Auto-dismiss after 10000 ms (10 s). The runnable closes the window it was made for, not
+        // a later one.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }
