@@ -321,8 +321,8 @@ public class MsgAc extends BaseActivity {
      */
     public static void goMsgAc(Context context) {
         Intent intent = new Intent(context, MsgAc.class);
-        ((Activity) context).overridePendingTransition(0, 0);
         context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     /**

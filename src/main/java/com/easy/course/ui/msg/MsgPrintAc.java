@@ -135,8 +135,8 @@ public class MsgPrintAc extends BaseActivity {
      */
     public static void go(Context context) {
         Intent intent = new Intent(context, MsgPrintAc.class);
-        ((Activity) context).overridePendingTransition(0, 0);
         context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
     }
 
     private NormalDialog dialog;
