@@ -11,8 +11,10 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.easy.course.msg.MsgUi.IM;
 import static java.util.Arrays.asList;
@@ -45,8 +47,12 @@ public class MsgTabTest {
         MsgUi.longPress(d, "美术A班");
         assertEquals(asList("取消置顶", "删除聊天"), MsgUi.popupItems());
         MsgUi.popup().dismiss();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         MsgUi.longPress(d, "小明");
         assertEquals(asList("置顶聊天", "删除聊天"), MsgUi.popupItems());
+        // The closed menu's 10 s timer runs out and leaves the newer menu open.
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(MsgUi.popup().isShowing());
         MsgUi.tapPopup(d, "删除聊天");
         assertFalse(MsgUi.texts(d).contains("小明"));
 
