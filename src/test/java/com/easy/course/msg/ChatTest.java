@@ -128,5 +128,9 @@ public class ChatTest {
         IM.sendCustom("2002", TIMConversationType.Group, "group301", "不是JSON");
         openChat(d, TIMConversationType.Group, "group301");
         assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("无类型卡片", "文字消息")));
+        // A card without customData is drawn as a single chat's card.
+        IM.sendCustom("2002", TIMConversationType.C2C, "2001", "{\"title\":\"无数据卡片\"}");
+        openChat(d, TIMConversationType.C2C, "2002");
+        assertTrue(MsgUi.texts(d).contains("无数据卡片"));
     }
 }
