@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.easy.course.msg.MsgUi.IM;
 import static org.junit.Assert.*;
@@ -59,6 +61,14 @@ public class ImScreensTest {
         d.click("go_mi_txt");
         assertEquals(MainActivity.class, d.front().getClass());
         assertTrue(MsgUi.texts(d).containsAll(Arrays.asList("会话", "小明", "老师好", "美术A班")));
+        // A closed menu's 10 s timer runs out and leaves the newer menu open.
+        MsgUi.longPress(d, "美术A班");
+        MsgUi.popup().dismiss();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        MsgUi.longPress(d, "小明");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(MsgUi.popup().isShowing());
+        MsgUi.popup().dismiss();
         MsgUi.first(MsgUi.root(d), TitleBarLayout.class).getRightGroup().performClick();
         d.settle();
         assertEquals(Arrays.asList("发起会话", "创建群聊"), MsgUi.popupItems());
