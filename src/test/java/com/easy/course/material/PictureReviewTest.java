@@ -81,6 +81,10 @@ public class PictureReviewTest {
 
         tap(d, "手工课");
         assertTrue(d.awaitFront(PictureReviewActivity.class));
+        // A name of only spaces is refused in the dialog.
+        rename(d, "   ");
+        assertEquals("请输入内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Driver.dialog().dismiss();
         rename(d, "手工课作品");
         assertTrue(d.await(() -> "手工课作品".equals(title(d))));
         delete(d);
