@@ -499,10 +499,7 @@ public class GalleryAc extends BaseActivity {
                             galleryAdapter.setDataList(imageInfos);
                             galleryAdapter.notifyDataSetChanged();
                         } else {
-                            refreshLayout.finishRefresh(false);
-                            refreshLayout.finishLoadMore(false);
-                            // A failed later page is asked for again by the next load-more.
-                            if (page > 1) page--;
+                            onError(call, response, null);
                         }
                         // The loading view is hidden on every outcome, including a response whose
                         // code is not 0. onError does the same.
@@ -514,6 +511,7 @@ public class GalleryAc extends BaseActivity {
                         super.onError(call, response, e);
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
+                        // A failed later page is asked for again by the next load-more.
                         if (page > 1) page--;
                         loadingView.setVisibility(View.GONE);
                     }
