@@ -58,15 +58,11 @@ public class BookListTest {
             SmartRefreshLayout refresh = (SmartRefreshLayout) d.view("refreshLayout");
             assertEquals(10, g.getAdapter().getCount());
             // A refused later page ends the spinner, and the next load-more asks for it again.
-            com.easy.course.entity.UserInfo user = com.easy.course.common.LoginManager.getInstance().getUserInfo();
-            long cid = user.getCurrentCmpInfo().getCid();
-            user.getCurrentCmpInfo().setCid(9999);
-            com.easy.course.common.LoginManager.getInstance().saveUserInfo(user);
+            long cid = setSchool(9999);
             refresh.autoLoadMore();
             d.settle();
             assertTrue(d.await(() -> !refresh.isLoading() && d.view("loading_ll").getVisibility() != View.VISIBLE));
-            user.getCurrentCmpInfo().setCid(cid);
-            com.easy.course.common.LoginManager.getInstance().saveUserInfo(user);
+            setSchool(cid);
             refresh.autoLoadMore();
             assertTrue(d.await(() -> g.getAdapter().getCount() == all));
             // No next page: nothing is asked, the spinner closes after 2 s.

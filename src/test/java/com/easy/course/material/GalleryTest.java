@@ -5,8 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easy.course.Driver;
-import com.easy.course.common.LoginManager;
-import com.easy.course.entity.UserInfo;
 import com.easy.course.entity.ImageInfo;
 import com.easy.course.ui.material.GalleryAc;
 import com.easy.course.ui.material.PictureReviewActivity;
@@ -80,14 +78,10 @@ public class GalleryTest {
     @Test
     public void refusedPageEndsSpinnerAndIsAskedForAgain() {
         Driver d = openGallery();
-        UserInfo user = LoginManager.getInstance().getUserInfo();
-        long cid = user.getCurrentCmpInfo().getCid();
-        user.getCurrentCmpInfo().setCid(9999);
-        LoginManager.getInstance().saveUserInfo(user);
+        long cid = MaterialHomeTest.setSchool(9999);
         loadMore(d);
         assertFalse(((com.scwang.smartrefresh.layout.SmartRefreshLayout) d.view("refreshLayout")).isLoading());
-        user.getCurrentCmpInfo().setCid(cid);
-        LoginManager.getInstance().saveUserInfo(user);
+        MaterialHomeTest.setSchool(cid);
         loadMore(d);
         List<String> all = titles(d);
         assertTrue(all.size() > 10);

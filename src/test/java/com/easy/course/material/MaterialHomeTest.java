@@ -72,6 +72,15 @@ public class MaterialHomeTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Stores the given school as the user's current one; returns the one before. */
+    static long setSchool(long cid) {
+        UserInfo user = LoginManager.getInstance().getUserInfo();
+        long before = user.getCurrentCmpInfo().getCid();
+        user.getCurrentCmpInfo().setCid(cid);
+        LoginManager.getInstance().saveUserInfo(user);
+        return before;
+    }
+
     /** Lays out the view tree, then clicks the nearest clickable ancestor of the text. */
     static void clickText(Driver d, View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
