@@ -66,7 +66,7 @@ public class ContactLayoutCustom extends LinearLayout implements IContactLayoutC
             }
             if (states.contains("group")) {
                 mContactListView.isShowCheckBox(!states.contains("member"));
-                mContactListView.loadDataSource(3);
+                mContactListView.loadDataSource(ContactListViewCustom.DataSource.GROUP_LIST);
             }
         }
 

@@ -58,7 +58,7 @@ public class ConversationFragment extends BaseFragment {
 
     private void initView() {
         mConversationLayout = mBaseView.findViewById(R.id.conversation_layout);
-        mMenu = new Menu(getActivity(), mConversationLayout.getTitleBar(), 2);
+        mMenu = new Menu(getActivity(), mConversationLayout.getTitleBar(), Menu.TYPE_CONVERSATION);
 
         // 会话列表面板的默认UI和交互初始化
         mConversationLayout.initDefault();

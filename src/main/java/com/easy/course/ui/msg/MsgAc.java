@@ -158,7 +158,7 @@ public class MsgAc extends BaseActivity {
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow = new DLPopupWindow(MsgAc.this, mList, 2);
+                popupWindow = new DLPopupWindow(MsgAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
@@ -345,7 +345,7 @@ public class MsgAc extends BaseActivity {
         Log.i("MsgAc:", "onActivityResult:" + requestCode + "  " + resultCode);
         // Checked independently of the request code. Any result with code 300 and a non-empty
         // "data" string is treated as a contact list for a new group.
-        if (300 == resultCode && data != null) {
+        if (Constants.REQUEST_GO_BACK == resultCode && data != null) {
             String dataStr = data.getExtras().getString("data");
             Log.i("MsgAc:", "onActivityResult:" + dataStr);
             if (!TextUtils.isEmpty(dataStr)) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.SelectorEntity;
 import com.easy.course.tim.component.ContactLayoutCustom;
 import com.easy.course.ui.base.BaseActivity;
@@ -67,7 +68,7 @@ public class GroupAc extends BaseActivity {
                 intent.putExtras(bundle);
                 // GroupMemberAc returns the same code, so the caller tells the two apart by each
                 // entry's "group" or "member" type.
-                setResult(302, intent);
+                setResult(Constants.REQUEST_CODE_SELECTOR, intent);
                 GroupAc.this.finish();
 
             }
@@ -88,7 +89,7 @@ public class GroupAc extends BaseActivity {
                     Intent intent = new Intent(GroupAc.this, GroupMemberAc.class);
                     intent.putExtra("groupId", contact.getId());
                     // Request code 302 is the code that onActivityResult checks for.
-                    startActivityForResult(intent, 302);
+                    startActivityForResult(intent, Constants.REQUEST_CODE_SELECTOR);
                 } else {
                     int checkedCount = 0;
                     List<ContactItemBean> mList = mContactLayout.getContactListView().getGroupData();
@@ -111,7 +112,7 @@ public class GroupAc extends BaseActivity {
             public void onClick(ContactItemBean data) {
                 Intent intent = new Intent(GroupAc.this, GroupMemberAc.class);
                 intent.putExtra("groupId", data.getId());
-                startActivityForResult(intent, 302);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SELECTOR);
 
             }
         });
@@ -144,8 +145,8 @@ public class GroupAc extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // GroupMemberAc finishes without data on back, so only a Done result is forwarded, and
         // this screen closes so that the caller receives it.
-        if (requestCode == 302 && data != null) {
-            setResult(302, data);
+        if (requestCode == Constants.REQUEST_CODE_SELECTOR && data != null) {
+            setResult(Constants.REQUEST_CODE_SELECTOR, data);
             finish();
         }
     }

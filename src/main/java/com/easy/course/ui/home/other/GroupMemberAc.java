@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.SelectorEntity;
 import com.easy.course.ui.base.BaseActivity;
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ public class GroupMemberAc extends BaseActivity {
                 bundle.putString("data", data);
                 intent.putExtras(bundle);
                 // GroupAc passes this same intent on as its own result.
-                setResult(302, intent);
+                setResult(Constants.REQUEST_CODE_SELECTOR, intent);
 
                 GroupMemberAc.this.finish();
 
