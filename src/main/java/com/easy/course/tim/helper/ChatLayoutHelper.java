@@ -238,7 +238,7 @@ public class ChatLayoutHelper {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.im_test_chat_input_custom_fragment, container, false);
             // 注释：各种事件监听的使用实例，开发者可以根据自身需求自定义View的交互
-            Button btn1 = (Button) view.findViewById(R.id.test_send_message_btn1);
+            Button btn1 = view.findViewById(R.id.test_send_message_btn1);
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ChatLayoutHelper {
                     }
                 }
             });
-            Button btn2 = (Button) view.findViewById(R.id.test_send_message_btn2);
+            Button btn2 = view.findViewById(R.id.test_send_message_btn2);
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -298,8 +298,7 @@ public class MsgAc extends BaseActivity {
      * y=360.
      */
     private void startPopShow(View view, int position, ConversationInfo conversationInfo) {
-        int y = view.getHeight() / 2;
-        showItemPopMenu(position, conversationInfo, view.getX(), view.getY() + y);
+        showItemPopMenu(position, conversationInfo, view.getX(), view.getY() + view.getHeight() / 2);
     }
 
     /**
