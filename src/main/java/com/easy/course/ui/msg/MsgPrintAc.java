@@ -37,8 +37,8 @@ public class MsgPrintAc extends BaseActivity {
     @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
 
-    private List<MessagePrint> listStr = new ArrayList<>();
-    private MsgTextAdapter hotKeyAdapter;
+    private List<MessagePrint> messages = new ArrayList<>();
+    private MsgTextAdapter msgAdapter;
 
     @Override
     protected int getLayoutResId() {
@@ -57,8 +57,8 @@ public class MsgPrintAc extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The adapter starts on the empty list. query() does nothing until the adapter exists.
-        hotKeyAdapter = new MsgTextAdapter(this, listStr);
-        recyclerView.setAdapter(hotKeyAdapter);
+        msgAdapter = new MsgTextAdapter(this, messages);
+        recyclerView.setAdapter(msgAdapter);
         toolbar();
     }
 
@@ -116,17 +116,17 @@ public class MsgPrintAc extends BaseActivity {
 
 
     /**
-     * Replaces listStr with a fresh read, and turns a null result into an empty list so the
+     * Replaces messages with a fresh read, and turns a null result into an empty list so the
      * adapter never receives null.
      */
     private void query() {
-        if (hotKeyAdapter != null) {
-            listStr = LocalMessagePrint.getInstance().getMessageAll();
-            if (listStr == null) {
-                listStr = new ArrayList<>();
+        if (msgAdapter != null) {
+            messages = LocalMessagePrint.getInstance().getMessageAll();
+            if (messages == null) {
+                messages = new ArrayList<>();
             }
-            hotKeyAdapter.refresh(listStr);
-            hotKeyAdapter.notifyDataSetChanged();
+            msgAdapter.refresh(messages);
+            msgAdapter.notifyDataSetChanged();
         }
     }
 
