@@ -65,15 +65,15 @@ public class ConversationFragment extends BaseFragment {
         // 会话列表点击监听器
         mConversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ConversationInfo messageInfo) {
-                startChatActivity(messageInfo);
+            public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
+                startChatActivity(conversationInfo);
             }
         });
         // 会话列表长按监听器
         mConversationLayout.getConversationList().setOnItemLongClickListener(new ConversationListLayout.OnItemLongClickListener() {
             @Override
-            public void OnItemLongClick(View view, int position, ConversationInfo messageInfo) {
-                startPopShow(view, position, messageInfo);
+            public void OnItemLongClick(View view, int position, ConversationInfo conversationInfo) {
+                startPopShow(view, position, conversationInfo);
             }
         });
 
@@ -197,12 +197,12 @@ public class ConversationFragment extends BaseFragment {
         }, 10000);
     }
 
-    private void startPopShow(View view, int position, ConversationInfo messageInfo) {
+    private void startPopShow(View view, int position, ConversationInfo conversationInfo) {
         // Anchors at the row's vertical middle, relative to its parent. getHeight()/2 is integer
         // division: y 200, height 121 gives 200 + 60 = 260.
         float yVal = view.getY() + view.getHeight() / 2;
         float xVal = view.getX();
-        showItemPopMenu(position, messageInfo, xVal, yVal);
+        showItemPopMenu(position, conversationInfo, xVal, yVal);
     }
 
     /**

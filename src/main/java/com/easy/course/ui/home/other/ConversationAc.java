@@ -58,7 +58,7 @@ public class ConversationAc extends BaseActivity {
         mConversationLayout.initDefault();
         mConversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayoutCustom.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ConversationInfo messageInfo) {
+            public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
             }
         });
     }
