@@ -49,13 +49,13 @@ public class GroupAc extends BaseActivity {
         toolbarUtil.setRightClick(new View.OnClickListener() {
             public void onClick(View v) {
                 List<SelectorEntity> list = new ArrayList<>();
-                List<ContactItemBean> mList = mContactLayout.getContactListView().getGroupData();
+                List<ContactItemBean> groups = mContactLayout.getContactListView().getGroupData();
                 // With null or empty group data the result is still "[]", so the caller always
                 // gets a JSON array. For example, two checked groups give two entries of type
                 // "group".
                 String data = "[]";
-                if(mList != null && mList.size()>0) {
-                    for (ContactItemBean contactItemBean : mList) {
+                if(groups != null && groups.size()>0) {
+                    for (ContactItemBean contactItemBean : groups) {
                         if (contactItemBean.isSelected()) {
                             list.add(new SelectorEntity("group", contactItemBean.getId(), contactItemBean.getNickname(), contactItemBean.getAvatarurl()));
                         }
@@ -92,8 +92,8 @@ public class GroupAc extends BaseActivity {
                     startActivityForResult(intent, Constants.REQUEST_CODE_SELECTOR);
                 } else {
                     int checkedCount = 0;
-                    List<ContactItemBean> mList = mContactLayout.getContactListView().getGroupData();
-                    for (ContactItemBean contactItemBean : mList) {
+                    List<ContactItemBean> groups = mContactLayout.getContactListView().getGroupData();
+                    for (ContactItemBean contactItemBean : groups) {
                         if (contactItemBean.isSelected()) {
                             checkedCount++;
                         }

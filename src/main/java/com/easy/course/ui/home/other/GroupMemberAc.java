@@ -55,11 +55,11 @@ public class GroupMemberAc extends BaseActivity {
         toolbarUtil.setRightClick(new View.OnClickListener() {
             public void onClick(View v) {
                 List<SelectorEntity> list = new ArrayList<>();
-                List<ContactItemBean> mList = groupMemberLv.getGroupData();
+                List<ContactItemBean> members = groupMemberLv.getGroupData();
                 // With no member data the result is "[]".
                 String data = "[]";
-                if(mList != null && mList.size()>0) {
-                    for (ContactItemBean contactItemBean : mList) {
+                if(members != null && members.size()>0) {
+                    for (ContactItemBean contactItemBean : members) {
                         if (contactItemBean.isSelected()) {
                             list.add(new SelectorEntity("member", contactItemBean.getId(), contactItemBean.getNickname(), contactItemBean.getAvatarurl()));
                         }
@@ -106,8 +106,8 @@ public class GroupMemberAc extends BaseActivity {
                 // Recount after every tap. For example, 2 checked shows complete_format with 2,
                 // and 0 restores the plain label.
                 int checkedCount = 0;
-                List<ContactItemBean> mList = groupMemberLv.getGroupData();
-                    for (ContactItemBean contactItemBean : mList) {
+                List<ContactItemBean> members = groupMemberLv.getGroupData();
+                    for (ContactItemBean contactItemBean : members) {
                         if (contactItemBean.isSelected()) {
                             checkedCount++;
                         }
