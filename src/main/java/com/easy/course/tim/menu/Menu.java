@@ -137,9 +137,9 @@ public class Menu {
             if (id.isEmpty() || id.equals(me)) {
                 continue;
             }
-            GroupMemberInfo m = new GroupMemberInfo();
-            m.setAccount(id);
-            members.add(m);
+            GroupMemberInfo member = new GroupMemberInfo();
+            member.setAccount(id);
+            members.add(member);
             name.append("、").append(id);
         }
         final String groupName = name.length() > 10 ? name.substring(0, 10) : name.toString();

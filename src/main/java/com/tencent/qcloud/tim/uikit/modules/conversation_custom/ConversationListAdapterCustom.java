@@ -52,11 +52,11 @@ public class ConversationListAdapterCustom extends ConversationListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder h = super.onCreateViewHolder(parent, viewType);
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         CheckBox checkBox = new CheckBox(parent.getContext());
         checkBox.setClickable(false);
-        ((ViewGroup) h.itemView).addView(checkBox, 0);
-        return h;
+        ((ViewGroup) holder.itemView).addView(checkBox, 0);
+        return holder;
     }
 
     @Override
