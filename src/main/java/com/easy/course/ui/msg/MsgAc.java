@@ -158,7 +158,7 @@ public class MsgAc extends BaseActivity {
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow = new DLPopupWindow(MsgAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
+                popupWindow = new DLPopupWindow(MsgAc.this, mList, 2);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
