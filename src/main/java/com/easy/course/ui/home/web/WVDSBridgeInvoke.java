@@ -45,7 +45,6 @@ import com.easy.course.utils.WebHelper;
 import com.easy.course.widget.dialog.DialogLoading;
 import com.easy.course.widget.dialog.NormalDialog;
 import com.easy.course.widget.dialog.UploadFileDialog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qiniu.android.http.ResponseInfo;
 import com.study.fileselectlibrary.AllFileActivity;
 import com.study.fileselectlibrary.bean.FileItem;
@@ -383,7 +382,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -719,7 +718,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
