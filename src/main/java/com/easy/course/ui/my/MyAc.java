@@ -272,8 +272,8 @@ public class MyAc extends BaseActivity {
      * Only views whose ids are listed here reach the switch below, which compares against R.id
      * constants. A new case also needs its view id added to this list.
      */
-    @OnClick({2131297060, 2131296914, 2131296675, 2131296909, 2131296896, 2131296900, 2131296913, 2131296899,
-            2131297139, 2131297140, 2131297138, 2131296897})
+    @OnClick({R.id.school_name_tv, R.id.my_role_iv, R.id.go_exit_txt, R.id.my_head_iv, R.id.my_arrow_right_iv, R.id.my_course_tv, R.id.my_order_tv, R.id.my_collect_tv,
+            R.id.student_teach_plan_tv, R.id.student_voice_notes_tv, R.id.student_homework_comment_tv, R.id.my_center_rl})
     public void onViewClicked(View view) {
 
         switch (view.getId()) {
@@ -328,7 +328,7 @@ public class MyAc extends BaseActivity {
         }
         // A new popup is built on every tap. The current selectIndex is passed to it so the active
         // role is marked.
-        popupWindow = new DLPopupWindow(this, mList, 3);
+        popupWindow = new DLPopupWindow(this, mList, DLPopupWindow.STYLE_SELECT);
         popupWindow.refreshList(mList, selectIndex);
         popupWindow.showAsDropDown(myRoleIv, -20, 0);
 
