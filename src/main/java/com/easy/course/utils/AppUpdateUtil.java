@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.AppVersionInfo;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.net.base.ResCallBack;
@@ -176,7 +177,7 @@ public class AppUpdateUtil {
             if (!haveInstallPermission) {
                 Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                activity.startActivityForResult(intent, 11111);
+                activity.startActivityForResult(intent, Constants.REQUEST_CODE_UNKNOWN_APP);
             } else {
                 downLoadApk(appDownloadUrl);
             }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.CoverInfo;
@@ -260,7 +261,7 @@ public class ShareFileUtils {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 300 is handled and requestCode is ignored, so any screen returning 300
         // lands here.
-        if (300 == resultCode) {
+        if (Constants.REQUEST_GO_BACK == resultCode) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 String businessTips = bundle.getString("data");

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.event.UpdateEvent;
 import com.easy.course.service.TaskService;
@@ -230,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Uses appUpdateUtil, which exists only if the logged-in branch of onCreate ran. RESULT_OK
         // downloads from appDownloadUrl, and any other result takes the downLoadApkOnAndroidO
         // path.
-        if (requestCode == 11111) {
+        if (requestCode == Constants.REQUEST_CODE_UNKNOWN_APP) {
             if (resultCode == RESULT_OK) {
                 appUpdateUtil.downLoadApk(appUpdateUtil.appDownloadUrl);
             } else {

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.QiNiuTokenEntity;
@@ -458,7 +459,7 @@ public class MyCenterAc extends TakePhotoActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 390 with RESULT_OK clears the unsafe-password flag. It is then
         // persisted so the hint stays hidden on later visits.
-        if(requestCode == 390&&resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.REQUEST_UPDATE_PWD&&resultCode == Activity.RESULT_OK){
             updateInitPwdTv.setVisibility(View.GONE);
             UserInfo userInfo = LoginManager.getInstance().getUserInfo();
             userInfo.setUnsafePwd(false);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.net.base.ResCallBack;
 import com.easy.course.net.dao.UserDao;
@@ -205,7 +206,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
      */
     public static void goMyCenterUpdatePwdAc(Context context) {
         Intent settingAc = new Intent(context, MyCenterUpdatePwd.class);
-        ((Activity) context).startActivityForResult(settingAc, 390);
+        ((Activity) context).startActivityForResult(settingAc, Constants.REQUEST_UPDATE_PWD);
     }
 
     @OnClick(R.id.submit_btn)
