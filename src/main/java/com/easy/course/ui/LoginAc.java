@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -177,7 +178,7 @@ public class LoginAc extends Activity  {
 
         String fillApplyInfoTip = getString(R.string.fill_apply_info_tip);
         SpannableString spannableString = new SpannableString(fillApplyInfoTip);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#1CACBE")), 7, 7 + "没有加入易课邦".length(), 17);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#1CACBE")), 7, 7 + "没有加入易课邦".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         fillApplyInfoTipTv.setText(spannableString);
     }
 

@@ -172,7 +172,7 @@ public class AppUpdateUtil {
         // From API 26 the user must allow this app to install packages. Without that, the settings
         // screen is opened and no download starts; the activity receives request code 11111 in
         // onActivityResult.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = activity.getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 Uri packageUri = Uri.parse("package:" + activity.getPackageName());

@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setupToolbar();
         setupFooter();
         // 適配状态栏
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             SystemBarHelper.setStatusBarDarkMode(this);
             SystemBarHelper.tintStatusBar(this, Color.BLACK, 0);
         } else {

@@ -64,7 +64,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
                 finish();
             }
         });
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
 
         dialog = new NormalDialog(this);
     }

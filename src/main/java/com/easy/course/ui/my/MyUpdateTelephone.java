@@ -59,7 +59,7 @@ public class MyUpdateTelephone extends BaseActivity {
                 finish();
             }
         });
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         toolbarUtil.setRightText("完成");
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
