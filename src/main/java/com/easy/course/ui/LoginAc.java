@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.DeviceInstallBean;
@@ -215,7 +216,7 @@ public class LoginAc extends Activity  {
                 SubmitSchoolInfoAc.goSubmitSchoolInfoAc(LoginAc.this);
                 break;
             case R.id.find_pwd_btn:
-                ResetPwdParams pwdParams=new ResetPwdParams(2);
+                ResetPwdParams pwdParams=new ResetPwdParams(Constants.SmsType.UPDATE_PWD);
                 pwdParams.setMobile(accountTxt.getText().toString().trim());
                 UpdatePwdAc.goUpdatePwdAc(this,pwdParams);
                 break;
@@ -245,8 +246,8 @@ public class LoginAc extends Activity  {
                         dialog.showSingle(userInfoBaseBean != null ? userInfoBaseBean.getDesc() : "登录失败", getResources().getString(R.string.ok), new DialogCallback<Boolean>() {
                             @Override
                             public void selectResult(Boolean result) {
-                                if (userInfoBaseBean != null && (userInfoBaseBean.getCode()==37||userInfoBaseBean.getCode()==70)){
-                                    ResetPwdParams pwdParams=new ResetPwdParams(1);
+                                if (userInfoBaseBean != null && (userInfoBaseBean.getCode()==Constants.NetStatus.status37||userInfoBaseBean.getCode()==Constants.NetStatus.status70)){
+                                    ResetPwdParams pwdParams=new ResetPwdParams(Constants.SmsType.RESET_PWD);
                                     pwdParams.setMobile(userName);
                                     pwdParams.setToken(userInfoBaseBean.getData().getToken());
                                     pwdParams.setTicket(userInfoBaseBean.getData().getTicket());

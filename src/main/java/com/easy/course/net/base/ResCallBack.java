@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.ui.LoginAc;
@@ -83,15 +84,15 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
                 // onError.
                 int code = jsonObject.getInt("code");
                 switch (code) {
-                    case 0:
+                    case Constants.NetStatus.status0:
                         onCall(t, call, response);
                         break;
                     // These codes mean the login has expired. The server's "desc" is shown, the
                     // login is cleared and LoginAc opens, and onCall is skipped.
-                    case 4003:
-                    case 4002:
-                    case 4001:
-                    case 115:
+                    case Constants.NetStatus.status4003:
+                    case Constants.NetStatus.status4002:
+                    case Constants.NetStatus.status4001:
+                    case Constants.NetStatus.status115:
                         //登录失效，清除登录状态并跳转登录页
                         ToastUtils.showToast(mContext, jsonObject.getString("desc"));
                         LoginManager.getInstance().clearLogin();
@@ -176,11 +177,11 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
                 entity1.setCode(fromJson.getCode());
                 entity1.setDesc(fromJson.getDesc());
             } else {
-                entity1.setCode(4005);
+                entity1.setCode(Constants.NetStatus.status4005);
                 entity1.setDesc(getMsg);
             }
         } catch (Exception e) {
-            entity1.setCode(4005);
+            entity1.setCode(Constants.NetStatus.status4005);
             entity1.setDesc(getMsg);
         }
         return entity1;

@@ -188,11 +188,11 @@ public class MyCenterAc extends TakePhotoActivity {
                         // The dialog reports 2 for camera and 4 for album. Camera also needs the
                         // CAMERA permission; other values are ignored.
                         switch (type) {  // 相机   相册
-                            case 2: // 拍照
+                            case Constants.UploadFileEnum.shoot: // 拍照
                                 // 先检材权限
                                 checkPermission(type, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                                 break;
-                            case 4: // 上传图片
+                            case Constants.UploadFileEnum.album: // 上传图片
                                 checkPermission(type, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                                 break;
                         }
@@ -246,9 +246,9 @@ public class MyCenterAc extends TakePhotoActivity {
         takePhoto.onEnableCompress(null, false);
         //设定是否使用自带图库
         configTakePhotoOption(takePhoto);
-        if (id == 4)// 从相册中选择
+        if (id == Constants.UploadFileEnum.album)// 从相册中选择
             takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions());
-        else if (id == 2) // 拍照
+        else if (id == Constants.UploadFileEnum.shoot) // 拍照
             takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions());
     }
 
@@ -313,7 +313,7 @@ public class MyCenterAc extends TakePhotoActivity {
         // The loading overlay stays up through the token request, the upload and the avatar
         // update. Every failure branch below hides it again.
         loadingLL.setVisibility(View.VISIBLE);
-        UserDao.getInstance().qiNiuToken("1", new ResCallBack<BaseBean<QiNiuTokenEntity>>(this) {
+        UserDao.getInstance().qiNiuToken(Constants.QiNiuType.publics, new ResCallBack<BaseBean<QiNiuTokenEntity>>(this) {
             @Override
             public void onCall(BaseBean<QiNiuTokenEntity> qiNiuTokenEntityBaseBean, Call call, Response response) throws JSONException {
                 // Code 0 with data counts as success. The token is stored in LoginManager, where

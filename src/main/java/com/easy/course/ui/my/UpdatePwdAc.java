@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.ResetPwdParams;
 import com.easy.course.entity.SmsBean;
@@ -73,7 +74,7 @@ public class UpdatePwdAc extends Activity {
         // startInvoke both read params, so it must be non-null before they run.
         params = getIntent().getParcelableExtra(SMS_TYPE_PARAM);
         if (params == null) {
-            params = new ResetPwdParams(2);
+            params = new ResetPwdParams(Constants.SmsType.UPDATE_PWD);
         }
         initWidget();
         startInvoke();
@@ -86,7 +87,7 @@ public class UpdatePwdAc extends Activity {
     }
 
     private void startInvoke() {
-        if (params.getSmsType() == 1) {
+        if (params.getSmsType() == Constants.SmsType.RESET_PWD) {
             titleText.setText(getText(R.string.reset_pwd));
         } else {
             titleText.setText(getText(R.string.find_pwd));
@@ -202,7 +203,7 @@ public class UpdatePwdAc extends Activity {
             case R.id.reset_btn:
                 // Type 1 calls resetPassword and any other type calls updatePassword, matching the
                 // title chosen in startInvoke.
-                if (params.getSmsType() == 1) {
+                if (params.getSmsType() == Constants.SmsType.RESET_PWD) {
                     doResetPwd();
                 } else {
                     doUpdatePwd();
