@@ -133,7 +133,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
         String newPwd = newPwdEt.getText().toString().trim();
         // The confirmation is not trimmed here or in updatePwd. It is compared as typed against
         // the trimmed new password, so "abc" and "abc " count as different.
-        String make_pwd = confirmPwdEt.getText().toString();
+        String confirmPwd = confirmPwdEt.getText().toString();
         // Fields are checked in screen order and the first empty one ends the check, so only one
         // prompt is shown at a time.
         if (TextUtils.isEmpty(pwd)) {
@@ -148,7 +148,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
             }
             return false;
         }
-        if (TextUtils.isEmpty(make_pwd)) {
+        if (TextUtils.isEmpty(confirmPwd)) {
             if (isToast) {
                 dialog.showSingle("请输入确认新密码", getResources().getString(R.string.ok), null);
             }
@@ -168,17 +168,17 @@ public class MyCenterUpdatePwd extends BaseActivity {
         }
         String pwd = oldPwdEt.getText().toString().trim();
         String newPwd = newPwdEt.getText().toString().trim();
-        String make_pwd = confirmPwdEt.getText().toString();
+        String confirmPwd = confirmPwdEt.getText().toString();
 
         // The match between the two new passwords is checked only here, so the submit button can
         // look selected while they differ.
-        if (!newPwd.equals(make_pwd)) {
+        if (!newPwd.equals(confirmPwd)) {
             dialog.showSingle("新密码两次输入不一致", getResources().getString(R.string.ok), null);
             return;
         }
         // The confirmation is sent along with the new password even though it has already been
         // matched above.
-        UserDao.getInstance().updateMyPassword(pwd, newPwd, make_pwd, new ResCallBack<BaseBean>(MyCenterUpdatePwd.this) {
+        UserDao.getInstance().updateMyPassword(pwd, newPwd, confirmPwd, new ResCallBack<BaseBean>(MyCenterUpdatePwd.this) {
             @Override
             public void onCall(BaseBean baseBean, Call call, Response response) throws JSONException {
                 dialog = new NormalDialog(MyCenterUpdatePwd.this);

@@ -64,8 +64,7 @@ public class MyUpdateTelephone extends BaseActivity {
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite its name, updatePwd submits the phone number.
-                updatePwd();
+                updateTelephone();
             }
         });
 
@@ -119,7 +118,7 @@ public class MyUpdateTelephone extends BaseActivity {
     /**
      * 修改联系电话
      */
-    private void updatePwd() {
+    private void updateTelephone() {
         final UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         final String telephone = mobileTxt.getText().toString().trim();
         // With no logged-in user, nothing happens and no message is shown.

@@ -214,13 +214,12 @@ public class UpdatePwdAc extends Activity {
 
     private void doUpdatePwd() {
         String mobile = accountTxt.getText().toString().trim();
-        // Despite its name, this holds the SMS code and is sent through setCode.
-        String userName = smsCodeTxt.getText().toString().trim();
+        String smsCode = smsCodeTxt.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             dialog.showSingle("请填写手机号", getResources().getString(R.string.ok), null);
             return;
         }
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(smsCode)) {
             dialog.showSingle("请填写验证码", getResources().getString(R.string.ok), null);
             return;
         }
@@ -230,7 +229,7 @@ public class UpdatePwdAc extends Activity {
             return;
         }
         params.setMobile(mobile);
-        params.setCode(userName);
+        params.setCode(smsCode);
         params.setPassword(password);
         // The screen has a single password field, so the same value is also sent as the
         // confirmation.
@@ -256,12 +255,12 @@ public class UpdatePwdAc extends Activity {
 
     private void doResetPwd() {
         String mobile = accountTxt.getText().toString().trim();
-        String userName = smsCodeTxt.getText().toString().trim();
+        String smsCode = smsCodeTxt.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             dialog.showSingle("请填写手机号", getResources().getString(R.string.ok), null);
             return;
         }
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(smsCode)) {
             dialog.showSingle("请填写验证码", getResources().getString(R.string.ok), null);
             return;
         }
@@ -271,7 +270,7 @@ public class UpdatePwdAc extends Activity {
             return;
         }
         params.setMobile(mobile);
-        params.setCode(userName);
+        params.setCode(smsCode);
         params.setPassword(password);
         params.setConfirmpwd(password);
         UserDao.getInstance().resetPassword(params, new ResCallBack<BaseBean<String>>(UpdatePwdAc.this) {
