@@ -278,7 +278,7 @@ public class MyAc extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.my_center_rl:
-                MyCenterAc.goMyCenterAcAc(this);
+                MyCenterAc.goMyCenterAc(this);
                 break;
             case R.id.student_voice_notes_tv:
                 WVDSBridgeInvoke.go(this, LoginManager.getInstance().getUserInfo().getH5Host() + "/resources/Voice/1", "语音笔记");

@@ -236,7 +236,7 @@ public class MyCenterAc extends TakePhotoActivity {
      * Each pick targets a new file named by the current millisecond in the app image folder, so
      * earlier picks are not overwritten. The mkdirs result is not checked.
      */
-    private void openImageType(int id) {
+    private void openImageType(int type) {
         File file = new File(Utils.getAppImagesDir(getApplicationContext()).getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
@@ -246,9 +246,9 @@ public class MyCenterAc extends TakePhotoActivity {
         takePhoto.onEnableCompress(null, false);
         //设定是否使用自带图库
         configTakePhotoOption(takePhoto);
-        if (id == Constants.UploadFileEnum.album)// 从相册中选择
+        if (type == Constants.UploadFileEnum.album)// 从相册中选择
             takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions());
-        else if (id == Constants.UploadFileEnum.shoot) // 拍照
+        else if (type == Constants.UploadFileEnum.shoot) // 拍照
             takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions());
     }
 
@@ -396,7 +396,7 @@ public class MyCenterAc extends TakePhotoActivity {
         });
     }
 
-    public static void goMyCenterAcAc(Context context) {
+    public static void goMyCenterAc(Context context) {
         context.startActivity(new Intent(context, MyCenterAc.class));
     }
 
