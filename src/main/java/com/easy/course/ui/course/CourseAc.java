@@ -286,11 +286,11 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
                         if (respones == null || respones.getData() == null) {
                             return;
                         }
-                        HashMap<String, List> Courses = respones.getData();
-                        // dates.get(i) is paired with keys.get(i). This relies on values() and
+                        HashMap<String, List> courses = respones.getData();
+                        // dayCourses.get(i) is paired with keys.get(i). This relies on values() and
                         // keySet() of the unchanged map iterating in the same order.
-                        List dates = new ArrayList<>(Courses.values());  // 每天的课程
-                        List keys = new ArrayList<>(Courses.keySet());        // 所有日期
+                        List dayCourses = new ArrayList<>(courses.values());  // 每天的课程
+                        List keys = new ArrayList<>(courses.keySet());        // 所有日期
                         Map<String, Calendar> calendars = new HashMap<>();
                         for (int i = 0; i < keys.size(); i++) {
                             String key = (String) keys.get(i);
@@ -301,7 +301,7 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
                             // Each value arrives untyped. Converting it back to JSON and parsing
                             // with a TypeToken yields CourseInfo objects.
                             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-                            String courseJson = gson.toJson(dates.get(i));
+                            String courseJson = gson.toJson(dayCourses.get(i));
                             List<CourseInfo> courseList = new Gson().fromJson(courseJson, new TypeToken<List<CourseInfo>>() {
                             }.getType());
                             hashMap.put(key,courseList);
