@@ -115,8 +115,8 @@ public class ToolbarSetting {
         return this;
     }
 
-    public ToolbarSetting setRightTextColorH5(int colorRes){
-        right_view.setTextColor(colorRes);
+    public ToolbarSetting setRightTextColorH5(int color){
+        right_view.setTextColor(color);
         return this;
     }
 
