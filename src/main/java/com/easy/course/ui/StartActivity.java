@@ -69,8 +69,8 @@ public class StartActivity extends Activity {
                         if(ThirdPushTokenMgr.getInstance().getParam() != null){
                             TIMManager.getInstance().setOfflinePushToken(ThirdPushTokenMgr.getInstance().getParam(), new TIMCallBack() {
                                 @Override
-                                public void onError(int i, String s) {
-                                    APPLog.d(TAG, "setOfflinePushToken err code = " + i);
+                                public void onError(int code, String desc) {
+                                    APPLog.d(TAG, "setOfflinePushToken err code = " + code);
                                 }
 
                                 @Override

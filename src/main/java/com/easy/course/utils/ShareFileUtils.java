@@ -264,13 +264,13 @@ public class ShareFileUtils {
         if (Constants.REQUEST_GO_BACK == resultCode) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
-                String businessTips = bundle.getString("data");
+                String membersJson = bundle.getString("data");
                 // A missing or empty "data" extra asks the user to pick a group or friend instead
                 // of parsing.
-                if (TextUtils.isEmpty(businessTips)) {
+                if (TextUtils.isEmpty(membersJson)) {
                     ToastUtil.toastShortMessage("请选择分享的群或好友");
                 } else {
-                    buildShareMemberParams(businessTips);
+                    buildShareMemberParams(membersJson);
                 }
             }
 

@@ -156,10 +156,10 @@ public class SubmitSchoolInfoAc extends Activity {
         }
         UserDao.getInstance().unauthSchoolSubmit(schoolName, telephone, new ResCallBack<BaseBean<String>>(this) {
             @Override
-            public void onCall(BaseBean<String> response, Call call, Response response1) throws JSONException {
+            public void onCall(BaseBean<String> result, Call call, Response response) throws JSONException {
                 // Only code 0 is handled. The flag is stored under "is_submit_school" before
                 // RESULT_OK is returned. Other codes leave the screen open with no message.
-                if (response.getCode() == 0) {
+                if (result.getCode() == 0) {
                     SPUtils.setKeepParam("is_submit_school", 1);
                     SubmitSchoolInfoAc.this.setResult(RESULT_OK);
                     SubmitSchoolInfoAc.this.finish();
