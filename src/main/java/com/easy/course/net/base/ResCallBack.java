@@ -167,23 +167,23 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
     /**
      * 失败统一对象
      */
-    private BaseBean getNormalEntity(String entity, String getMsg) {
+    private BaseBean getNormalEntity(String json, String message) {
         // Keeps the server's code and desc when the body parses as a BaseBean. If parsing yields
         // null or throws, the code is set to 4005 and desc to the exception message.
-        BaseBean entity1 = new BaseBean();
+        BaseBean bean = new BaseBean();
         try {
-            BaseBean fromJson = new Gson().fromJson(entity, entity1.getClass());
+            BaseBean fromJson = new Gson().fromJson(json, bean.getClass());
             if (fromJson != null) {
-                entity1.setCode(fromJson.getCode());
-                entity1.setDesc(fromJson.getDesc());
+                bean.setCode(fromJson.getCode());
+                bean.setDesc(fromJson.getDesc());
             } else {
-                entity1.setCode(Constants.NetStatus.status4005);
-                entity1.setDesc(getMsg);
+                bean.setCode(Constants.NetStatus.status4005);
+                bean.setDesc(message);
             }
         } catch (Exception e) {
-            entity1.setCode(Constants.NetStatus.status4005);
-            entity1.setDesc(getMsg);
+            bean.setCode(Constants.NetStatus.status4005);
+            bean.setDesc(message);
         }
-        return entity1;
+        return bean;
     }
 }
