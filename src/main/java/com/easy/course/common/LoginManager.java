@@ -85,8 +85,7 @@ public class LoginManager {
 
 	}
 	public String getQiNiuToKen(){
-		String s = (String) SPUtils.get(GAPP.instance().getApplicationContext(), QI_NIU_TOKEN, GAPP.Empty);
-		return s;
+		return (String) SPUtils.get(GAPP.instance().getApplicationContext(), QI_NIU_TOKEN, GAPP.Empty);
 	}
 	public boolean isLogin() {
 		return getUserInfo() != null ? true : false;

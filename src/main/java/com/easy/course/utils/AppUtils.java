@@ -544,16 +544,14 @@ public class AppUtils {
      * 获取设备型号如MI2SC
      */
     public static String getDeviceMode() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
      * 获取设备厂商如Xiaomi
      */
     public static String getDeviceBrand() {
-        String brand = Build.MANUFACTURER;
-        return brand;
+        return Build.MANUFACTURER;
     }
 
     /**
@@ -569,8 +567,7 @@ public class AppUtils {
      * 获取设备OS的版本号。 8.1.0
      */
     public static String getSystemVersion() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     /**

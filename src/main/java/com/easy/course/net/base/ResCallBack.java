@@ -151,8 +151,7 @@ public abstract class ResCallBack<T> extends AbsCallback<T> {
     }
 
     private StateLayout curStateLayout() {
-        StateLayout curStateLayout = null;
-        return curStateLayout;
+        return null;
     }
 
     private void show() {

@@ -249,7 +249,6 @@ public class CourseAc extends BaseActivity implements CalendarView.OnCalendarSel
         // view shows.
         hashMap=new HashMap<>();
         Date date = new Date();
-        String s = sf.format(date);
         try {
             // An unparsable argument falls back to today, so a request is still made.
             date=sf.parse(mounth);
