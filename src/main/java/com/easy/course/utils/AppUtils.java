@@ -586,7 +586,7 @@ public class AppUtils {
         Matcher matcher = patt.matcher(str.trim());
         boolean isMatch = matcher.matches();
 
-        return isMatch ? true : isMatch;
+        return isMatch;
     }
 
     /**
