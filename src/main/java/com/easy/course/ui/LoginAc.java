@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -30,6 +31,7 @@ import butterknife.OnClick;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.DeviceInstallBean;
@@ -177,7 +179,7 @@ public class LoginAc extends Activity  {
 
         String fillApplyInfoTip = getString(R.string.fill_apply_info_tip);
         SpannableString spannableString = new SpannableString(fillApplyInfoTip);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#1CACBE")), 7, 7 + "没有加入易课邦".length(), 17);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#1CACBE")), 7, 7 + "没有加入易课邦".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         fillApplyInfoTipTv.setText(spannableString);
     }
 
@@ -214,7 +216,7 @@ public class LoginAc extends Activity  {
                 SubmitSchoolInfoAc.goSubmitSchoolInfoAc(LoginAc.this);
                 break;
             case R.id.find_pwd_btn:
-                ResetPwdParams pwdParams=new ResetPwdParams(2);
+                ResetPwdParams pwdParams=new ResetPwdParams(Constants.SmsType.UPDATE_PWD);
                 pwdParams.setMobile(accountTxt.getText().toString().trim());
                 UpdatePwdAc.goUpdatePwdAc(this,pwdParams);
                 break;
@@ -244,8 +246,8 @@ public class LoginAc extends Activity  {
                         dialog.showSingle(userInfoBaseBean != null ? userInfoBaseBean.getDesc() : "登录失败", getResources().getString(R.string.ok), new DialogCallback<Boolean>() {
                             @Override
                             public void selectResult(Boolean result) {
-                                if (userInfoBaseBean != null && (userInfoBaseBean.getCode()==37||userInfoBaseBean.getCode()==70)){
-                                    ResetPwdParams pwdParams=new ResetPwdParams(1);
+                                if (userInfoBaseBean != null && (userInfoBaseBean.getCode()==Constants.NetStatus.status37||userInfoBaseBean.getCode()==Constants.NetStatus.status70)){
+                                    ResetPwdParams pwdParams=new ResetPwdParams(Constants.SmsType.RESET_PWD);
                                     pwdParams.setMobile(userName);
                                     pwdParams.setToken(userInfoBaseBean.getData().getToken());
                                     pwdParams.setTicket(userInfoBaseBean.getData().getTicket());
@@ -357,8 +359,8 @@ public class LoginAc extends Activity  {
                         if (ThirdPushTokenMgr.getInstance().getParam() != null) {
                             TIMManager.getInstance().setOfflinePushToken(ThirdPushTokenMgr.getInstance().getParam(), new TIMCallBack() {
                                 @Override
-                                public void onError(int i, String s) {
-                                    APPLog.d(TAG, "setOfflinePushToken err code = " + i);
+                                public void onError(int code, String desc) {
+                                    APPLog.d(TAG, "setOfflinePushToken err code = " + code);
                                 }
 
                                 @Override

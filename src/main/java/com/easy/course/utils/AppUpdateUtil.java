@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.AppVersionInfo;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.net.base.ResCallBack;
@@ -171,12 +172,12 @@ public class AppUpdateUtil {
         // From API 26 the user must allow this app to install packages. Without that, the settings
         // screen is opened and no download starts; the activity receives request code 11111 in
         // onActivityResult.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = activity.getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                activity.startActivityForResult(intent, 11111);
+                activity.startActivityForResult(intent, Constants.REQUEST_CODE_UNKNOWN_APP);
             } else {
                 downLoadApk(appDownloadUrl);
             }

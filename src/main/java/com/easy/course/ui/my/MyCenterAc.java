@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.QiNiuTokenEntity;
@@ -187,11 +188,11 @@ public class MyCenterAc extends TakePhotoActivity {
                         // The dialog reports 2 for camera and 4 for album. Camera also needs the
                         // CAMERA permission; other values are ignored.
                         switch (type) {  // 相机   相册
-                            case 2: // 拍照
+                            case Constants.UploadFileEnum.shoot: // 拍照
                                 // 先检材权限
                                 checkPermission(type, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                                 break;
-                            case 4: // 上传图片
+                            case Constants.UploadFileEnum.album: // 上传图片
                                 checkPermission(type, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                                 break;
                         }
@@ -235,7 +236,7 @@ public class MyCenterAc extends TakePhotoActivity {
      * Each pick targets a new file named by the current millisecond in the app image folder, so
      * earlier picks are not overwritten. The mkdirs result is not checked.
      */
-    private void openImageType(int id) {
+    private void openImageType(int type) {
         File file = new File(Utils.getAppImagesDir(getApplicationContext()).getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
@@ -245,9 +246,9 @@ public class MyCenterAc extends TakePhotoActivity {
         takePhoto.onEnableCompress(null, false);
         //设定是否使用自带图库
         configTakePhotoOption(takePhoto);
-        if (id == 4)// 从相册中选择
+        if (type == Constants.UploadFileEnum.album)// 从相册中选择
             takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions());
-        else if (id == 2) // 拍照
+        else if (type == Constants.UploadFileEnum.shoot) // 拍照
             takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions());
     }
 
@@ -312,7 +313,7 @@ public class MyCenterAc extends TakePhotoActivity {
         // The loading overlay stays up through the token request, the upload and the avatar
         // update. Every failure branch below hides it again.
         loadingLL.setVisibility(View.VISIBLE);
-        UserDao.getInstance().qiNiuToken("1", new ResCallBack<BaseBean<QiNiuTokenEntity>>(this) {
+        UserDao.getInstance().qiNiuToken(Constants.QiNiuType.publics, new ResCallBack<BaseBean<QiNiuTokenEntity>>(this) {
             @Override
             public void onCall(BaseBean<QiNiuTokenEntity> qiNiuTokenEntityBaseBean, Call call, Response response) throws JSONException {
                 // Code 0 with data counts as success. The token is stored in LoginManager, where
@@ -395,7 +396,7 @@ public class MyCenterAc extends TakePhotoActivity {
         });
     }
 
-    public static void goMyCenterAcAc(Context context) {
+    public static void goMyCenterAc(Context context) {
         context.startActivity(new Intent(context, MyCenterAc.class));
     }
 
@@ -458,7 +459,7 @@ public class MyCenterAc extends TakePhotoActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 390 with RESULT_OK clears the unsafe-password flag. It is then
         // persisted so the hint stays hidden on later visits.
-        if(requestCode == 390&&resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.REQUEST_UPDATE_PWD&&resultCode == Activity.RESULT_OK){
             updateInitPwdTv.setVisibility(View.GONE);
             UserInfo userInfo = LoginManager.getInstance().getUserInfo();
             userInfo.setUnsafePwd(false);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.net.base.ResCallBack;
 import com.easy.course.net.dao.UserDao;
@@ -63,7 +64,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
                 finish();
             }
         });
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
 
         dialog = new NormalDialog(this);
     }
@@ -132,7 +133,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
         String newPwd = newPwdEt.getText().toString().trim();
         // The confirmation is not trimmed here or in updatePwd. It is compared as typed against
         // the trimmed new password, so "abc" and "abc " count as different.
-        String make_pwd = confirmPwdEt.getText().toString();
+        String confirmPwd = confirmPwdEt.getText().toString();
         // Fields are checked in screen order and the first empty one ends the check, so only one
         // prompt is shown at a time.
         if (TextUtils.isEmpty(pwd)) {
@@ -147,7 +148,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
             }
             return false;
         }
-        if (TextUtils.isEmpty(make_pwd)) {
+        if (TextUtils.isEmpty(confirmPwd)) {
             if (isToast) {
                 dialog.showSingle("请输入确认新密码", getResources().getString(R.string.ok), null);
             }
@@ -167,17 +168,17 @@ public class MyCenterUpdatePwd extends BaseActivity {
         }
         String pwd = oldPwdEt.getText().toString().trim();
         String newPwd = newPwdEt.getText().toString().trim();
-        String make_pwd = confirmPwdEt.getText().toString();
+        String confirmPwd = confirmPwdEt.getText().toString();
 
         // The match between the two new passwords is checked only here, so the submit button can
         // look selected while they differ.
-        if (!newPwd.equals(make_pwd)) {
+        if (!newPwd.equals(confirmPwd)) {
             dialog.showSingle("新密码两次输入不一致", getResources().getString(R.string.ok), null);
             return;
         }
         // The confirmation is sent along with the new password even though it has already been
         // matched above.
-        UserDao.getInstance().updateMyPassword(pwd, newPwd, make_pwd, new ResCallBack<BaseBean>(MyCenterUpdatePwd.this) {
+        UserDao.getInstance().updateMyPassword(pwd, newPwd, confirmPwd, new ResCallBack<BaseBean>(MyCenterUpdatePwd.this) {
             @Override
             public void onCall(BaseBean baseBean, Call call, Response response) throws JSONException {
                 dialog = new NormalDialog(MyCenterUpdatePwd.this);
@@ -205,7 +206,7 @@ public class MyCenterUpdatePwd extends BaseActivity {
      */
     public static void goMyCenterUpdatePwdAc(Context context) {
         Intent settingAc = new Intent(context, MyCenterUpdatePwd.class);
-        ((Activity) context).startActivityForResult(settingAc, 390);
+        ((Activity) context).startActivityForResult(settingAc, Constants.REQUEST_UPDATE_PWD);
     }
 
     @OnClick(R.id.submit_btn)
