@@ -328,7 +328,7 @@ public class MyAc extends BaseActivity {
         }
         // A new popup is built on every tap. The current selectIndex is passed to it so the active
         // role is marked.
-        popupWindow = new DLPopupWindow(this, mList, DLPopupWindow.STYLE_SELECT);
+        popupWindow = new DLPopupWindow(this, mList, 3);
         popupWindow.refreshList(mList, selectIndex);
         popupWindow.showAsDropDown(myRoleIv, -20, 0);
 
