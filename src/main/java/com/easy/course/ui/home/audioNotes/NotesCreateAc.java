@@ -27,6 +27,7 @@ import com.easy.course.R;
 import com.easy.course.adapter.NotesAudioAdapter;
 import com.easy.course.adapter.NotesImageAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -75,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismissListener {
-    protected static final int REQUEST_CODE_CHOOSE = 0x00EC;
+    protected static final int REQUEST_CODE_CHOOSE = 236;
     @BindView(R.id.notes_bg_iv)
     ImageView notesBgIv;
     @BindView(R.id.graffiti_tv)
@@ -490,7 +491,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 break;
             case R.id.graffiti_tv:
                 // Doodling needs a selected image. The selected path is handed to the editor, and
-                // its result returns with request code 350.
+                // its result returns with request code REQ_CODE_DOODLE.
                 if (notesImageAdapter.getSelectIndex() == GAPP.NormalInt) return;
                 if (imageList != null && imageList.size() > 0) {
                     DoodleParams params = new DoodleParams();
@@ -504,11 +505,11 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     //是否支持缩放item
                     params.mSupportScaleItem = true;
                     //启动
-                    DoodleActivity.startActivityForResult(this, params, 350);
+                    DoodleActivity.startActivityForResult(this, params, Constants.REQ_CODE_DOODLE);
                 }
                 break;
             case R.id.notes_category_tv:
-                // Whatever this page returns is handled in the 0x012F branch of onActivityResult.
+                // Whatever this page returns is handled in the REQUEST_OPEN_CONTROL branch of onActivityResult.
                 WVDSBridgeInvoke.go(this, LoginManager.getInstance().getH5Host() + "/components/tree/Voice", getResources().getString(R.string.create_audio_notes), "确认", "getTreeSelect");
                 break;
             case R.id.recording_btn:
@@ -659,7 +660,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (requestCode == 350) {
+        } else if (requestCode == Constants.REQ_CODE_DOODLE) {
             if (data != null) {
                 // The edited file replaces the selected entry in place, so the list size and the
                 // selection stay the same.
@@ -671,7 +672,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     new Glide4Engine().loadUrlImage(this, notesBgIv, path);
                 }
             }
-        } else if (resultCode == 0x012F && data != null) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL && data != null) {
             try {
                 notesCategoryTv.setText(GAPP.Empty);
                 // Both ids are cleared before the JSON is read, so a missing key leaves them empty

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.easy.course.GAPP;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.ui.home.audioNotes.NotesCreateAc;
 import com.easy.course.ui.home.viewer.FileDisplayAc;
@@ -102,7 +103,7 @@ public class JsApi {
                     bundle.putString("cbFuncName", cbFuncName);
                     bundle.putString("data", data.toString());
                     it.putExtras(bundle);
-                    activity.setResult(300, it);
+                    activity.setResult(Constants.REQUEST_GO_BACK, it);
                     activity.finish();
                 }
             }

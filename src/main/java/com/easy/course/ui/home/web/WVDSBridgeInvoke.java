@@ -27,6 +27,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -152,7 +153,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", retValue.toString());
                             intent.putExtras(bundle);
-                            setResult(303, intent);
+                            setResult(Constants.REQUEST_OPEN_CONTROL, intent);
                             finish();
                         }
                     });
@@ -396,7 +397,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
             public void run() {
                 Intent intent = new Intent(WVDSBridgeInvoke.this, GroupAc.class);
                 intent.putExtra("typeList", typeList);
-                startActivityForResult(intent, 302);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SELECTOR);
             }
         });
 
@@ -578,13 +579,13 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 .allStrategy(new SaveStrategy(true, "com.easy.course.fileprovider", "easy/course"))
                 .imageEngine(new Glide4Engine())
                 .maxSelectablePerMediaType(maxCount, maxCount, maxCount)
-                .forResult(301);
+                .forResult(Constants.REQUEST_CODE_CHOOSE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 300) {
+        if (resultCode == Constants.REQUEST_GO_BACK) {
             if (data != null) {
                 String cbFuncName = data.getStringExtra("cbFuncName");
                 String d = data.getStringExtra("data");
@@ -595,7 +596,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         bundle.putString("cbFuncName", cbFuncName);
                         bundle.putString("data", d);
                         intent.putExtras(bundle);
-                        setResult(300, intent);
+                        setResult(Constants.REQUEST_GO_BACK, intent);
                         finish();
                     } else {
                         webView.callHandler(cbFuncName, new Object[]{d}, new OnReturnValue<String>() {
@@ -613,7 +614,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 301) {
+        } else if (requestCode == Constants.REQUEST_CODE_CHOOSE) {
             if (data != null) {
                 switch (MultiMediaSetting.obtainMultimediaType(data)) {
                     case 0:
@@ -643,14 +644,14 @@ public class WVDSBridgeInvoke extends BaseActivity {
             if (null != mUploadFileDialog) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 302) {
+        } else if (resultCode == Constants.REQUEST_CODE_SELECTOR) {
             if (null != data) {
                 String d = data.getStringExtra("data");
                 if (handlerSync != null) {
                     handlerSync.complete(d);
                 }
             }
-        } else if (resultCode == 303) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (null != data) {
                 String d = data.getStringExtra("data");
 
@@ -796,7 +797,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         Intent intent = new Intent(context, WVDSBridgeInvoke.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_GO_BACK);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -805,7 +806,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", fromType);
-        ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_GO_BACK);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -820,7 +821,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("cbBtnTxt", cbBtnTxt);
         intent.putExtra("cbFuncName", cbFuncName);
         intent.putExtra("icon", icon);
-        ((Activity) context).startActivityForResult(intent, 303);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_OPEN_CONTROL);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
