@@ -62,9 +62,9 @@ public class MultiRecycleViewAdapter extends RecyclerView.Adapter<ItemHolder> {
                 int type = getItemViewType(position);
                 // 类型 6 占 1 格，类型 4 占 2 格，其余占满 4 格
                 switch (type){
-                    case 6:
+                    case ItemHolderFactory.ITEM_SUBJECT_MENU:
                         return 1;
-                    case 4:
+                    case ItemHolderFactory.ITEM_SMALL_COL2:
                         return  2;
                     default:
                         return 4;

@@ -1,5 +1,7 @@
 package com.easy.course.widget.multirecycleview.model;
 
+import com.easy.course.widget.multirecycleview.holder.ItemHolderFactory;
+
 import java.util.List;
 
 /**
@@ -196,13 +198,13 @@ public class ItemCourseGoods implements Item {
         // dereferences it.
         switch (layout) {
             case "large-rich":
-                return 1;
+                return ItemHolderFactory.ITEM_LARGE_CLASS;
             case "large-col1":
-                return 2;
+                return ItemHolderFactory.ITEM_LARGE_COL1;
             case "sm-col1":
-                return 3;
+                return ItemHolderFactory.ITEM_SMALL_COL1;
             case "sm-col2":
-                return 4;
+                return ItemHolderFactory.ITEM_SMALL_COL2;
             default:
                 return 0;
         }
