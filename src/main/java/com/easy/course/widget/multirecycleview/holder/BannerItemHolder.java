@@ -37,8 +37,8 @@ public class BannerItemHolder extends ItemHolder {
     @Override
     public void setBinding(Item item) {
         // Throws ClassCastException unless the adapter pairs this holder with an ItemBanner.
-        ItemBanner t = (ItemBanner) item;
-        banner = t.getBanner();
+        ItemBanner itemBanner = (ItemBanner) item;
+        banner = itemBanner.getBanner();
         initBanner();
     }
 

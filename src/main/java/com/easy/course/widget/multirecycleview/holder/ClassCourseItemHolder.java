@@ -52,16 +52,16 @@ public class ClassCourseItemHolder extends ItemHolder {
 
     @Override
     public void setBinding(Item item) {
-        ItemCourseGoods t = (ItemCourseGoods) item;
-        new Glide4Engine().loadUrlImage(context, courseCoverIv, t.getCover());
+        ItemCourseGoods goods = (ItemCourseGoods) item;
+        new Glide4Engine().loadUrlImage(context, courseCoverIv, goods.getCover());
         // The arrow's tag holds the toggle state: 0 shows only the first time, 1 shows the full
         // getCourseTimeStr text. The tag lives on the view, so each bind resets it.
-        if (t.getCourseTime().size() > 1) {
+        if (goods.getCourseTime().size() > 1) {
             courseLoopArrowIv.setVisibility(View.VISIBLE);
             // Every bind starts collapsed, as the view may have been expanded for another item.
             courseLoopArrowIv.setTag(0);
             courseLoopArrowIv.setImageResource(R.mipmap.icon_course_loop_down);
-            courseLoopTv.setText(t.getCourseTime().get(0));
+            courseLoopTv.setText(goods.getCourseTime().get(0));
 
             courseLoopArrowIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -69,44 +69,44 @@ public class ClassCourseItemHolder extends ItemHolder {
                     if ((int) v.getTag() == 0) {
                         courseLoopArrowIv.setImageResource(R.mipmap.icon_course_loop_up);
                         v.setTag(1);
-                        courseLoopTv.setText(t.getCourseTimeStr());
+                        courseLoopTv.setText(goods.getCourseTimeStr());
                     } else {
                         courseLoopArrowIv.setImageResource(R.mipmap.icon_course_loop_down);
                         v.setTag(0);
-                        courseLoopTv.setText(t.getCourseTime().get(0));
+                        courseLoopTv.setText(goods.getCourseTime().get(0));
                     }
                 }
             });
         } else {
             courseLoopArrowIv.setVisibility(View.GONE);
             // One time shows as is; an empty list shows nothing.
-            courseLoopTv.setText(t.getCourseTimeStr());
+            courseLoopTv.setText(goods.getCourseTimeStr());
         }
         // Any purchase shows the bought label instead of a price. Only the exact string "0.00"
         // counts as free, so "0" shows as a priced item.
-        if (t.getUserBuyCount() == 0) {
-            if ("0.00".equals(t.getPrice())) {
+        if (goods.getUserBuyCount() == 0) {
+            if ("0.00".equals(goods.getPrice())) {
                 coursePriceTv.setText(getContext().getString(R.string.free));
             } else {
-                coursePriceTv.setText(getContext().getString(R.string.RMB, t.getPrice()));
+                coursePriceTv.setText(getContext().getString(R.string.RMB, goods.getPrice()));
             }
         } else {
             coursePriceTv.setText(getContext().getString(R.string.already_bought));
         }
-        if (!TextUtils.isEmpty(t.getOrginalprice())) {
-            courseOldPriceTv.setText(getContext().getString(R.string.RMB, t.getOrginalprice()));
+        if (!TextUtils.isEmpty(goods.getOrginalprice())) {
+            courseOldPriceTv.setText(getContext().getString(R.string.RMB, goods.getOrginalprice()));
             // setFlags replaces all paint flags, leaving only strike-through.
             courseOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             courseOldPriceTv.setText("");
         }
-        courseTeachersTv.setText(t.getTeacherDisplay());
-        courseTitleTv.setText(t.getTitle());
+        courseTeachersTv.setText(goods.getTeacherDisplay());
+        courseTitleTv.setText(goods.getTitle());
         // For example, 12 lessons gives "共12课时 " followed by the range text.
-        courseTimeTv.setText("共" + t.getCourseCount() + "课时 " + t.getCourseRange().getCourseTimeRangeDisplay());
+        courseTimeTv.setText("共" + goods.getCourseCount() + "课时 " + goods.getCourseRange().getCourseTimeRangeDisplay());
 
         // 产品类型，产品视频类型:Video 曲艺音频类型:Audio 课程图文:Img 专栏类型:Special
-        switch (t.getProductType()) {
+        switch (goods.getProductType()) {
             case "Video":
                 courseTypeIv.setImageResource(R.mipmap.icon_course_type_video);
                 break;
@@ -127,7 +127,7 @@ public class ClassCourseItemHolder extends ItemHolder {
             @Override
             public void onClick(View v) {
                 WVDSBridgeInvoke.go(context, LoginManager.getInstance().getUserInfo().getH5Host()
-                + t.getLink(),"");
+                + goods.getLink(),"");
             }
         });
     }

@@ -43,30 +43,30 @@ public class HotAreaItemHolder extends ItemHolder {
     @Override
     public void setBinding(Item item) {
         // Throws ClassCastException unless the item is an ItemCourseGoods.
-        ItemCourseGoods t = (ItemCourseGoods) item;
-        new Glide4Engine().loadUrlImage(context, courseCoverIv, t.getCover());
+        ItemCourseGoods goods = (ItemCourseGoods) item;
+        new Glide4Engine().loadUrlImage(context, courseCoverIv, goods.getCover());
         // A purchase shows the bought label. Otherwise only the exact string "0.00" reads as free,
         // and any other value is shown as a price.
-        if (t.getUserBuyCount() == 0) {
-            if ("0.00".equals(t.getPrice())) {
+        if (goods.getUserBuyCount() == 0) {
+            if ("0.00".equals(goods.getPrice())) {
                 coursePriceTv.setText(getContext().getString(R.string.free));
             } else {
-                coursePriceTv.setText(getContext().getString(R.string.RMB, t.getPrice()));
+                coursePriceTv.setText(getContext().getString(R.string.RMB, goods.getPrice()));
             }
         } else {
             coursePriceTv.setText(getContext().getString(R.string.already_bought));
         }
         // The old price is set and struck through when present, and cleared otherwise. setFlags
         // keeps only the strike-through flag.
-        if (!TextUtils.isEmpty(t.getOrginalprice())) {
-            courseOldPriceTv.setText(getContext().getString(R.string.RMB, t.getOrginalprice()));
+        if (!TextUtils.isEmpty(goods.getOrginalprice())) {
+            courseOldPriceTv.setText(getContext().getString(R.string.RMB, goods.getOrginalprice()));
             courseOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             courseOldPriceTv.setText("");
         }
-        courseTitleTv.setText(t.getTitle());
+        courseTitleTv.setText(goods.getTitle());
         // 产品类型，产品视频类型:Video 曲艺音频类型:Audio 课程图文:Img 专栏类型:Special
-        switch (t.getProductType()) {
+        switch (goods.getProductType()) {
             case "Video":
                 courseTypeIv.setImageResource(R.mipmap.icon_course_type_video);
                 break;
@@ -85,7 +85,7 @@ public class HotAreaItemHolder extends ItemHolder {
             @Override
             public void onClick(View v) {
                 WVDSBridgeInvoke.go(context, LoginManager.getInstance().getUserInfo().getH5Host()
-                        + t.getLink(),"");
+                        + goods.getLink(),"");
             }
         });
     }

@@ -46,7 +46,7 @@ public class LatestRecommendItemHolder extends ItemHolder {
     @Override
     public void setBinding(final Item baseItem) {
         final ItemCourseGoods item = (ItemCourseGoods) baseItem;
-        new Glide4Engine().loadUrlImage(context, courseCoverIv, (item).getCover());
+        new Glide4Engine().loadUrlImage(context, courseCoverIv, item.getCover());
         if (item.getUserBuyCount() == 0) {
             if ("0.00".equals(item.getPrice())) {
                 coursePriceTv.setText(getContext().getString(R.string.free));
