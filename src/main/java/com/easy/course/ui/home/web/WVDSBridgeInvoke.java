@@ -105,7 +105,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
     private UploadFileDialog mUploadFileDialog;
     private CompletionHandler<String> handlerSync;
     private DialogLoading mDialogLoading;
-    private String AUDIO_FILE_PATH;
+    private String recordedFilePath;
 
     @Override
     protected void initWidget() {
@@ -443,8 +443,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         mUploadFileDialog = new UploadFileDialog(WVDSBridgeInvoke.this, nameList, maxCount);
                         mUploadFileDialog.setOnSelectItemListener(new UploadFileDialog.OnSelectItemListener() {
                             @Override
-                            public void onSelectType(int position) {
-                                openPermission(position, finalMaxCount);
+                            public void onSelectType(int type) {
+                                openPermission(type, finalMaxCount);
                             }
                         });
                         mUploadFileDialog.show();
@@ -514,7 +514,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                         mViewRecord.setOnRecordCompleteListener((filePath,
                                                                                  duration) -> {
                                             resetUpload();
-                                            AUDIO_FILE_PATH = filePath;
+                                            recordedFilePath = filePath;
                                             List<String> path = new ArrayList<>();
                                             path.add(filePath);
                                             uploadQiNiuFile(path);
@@ -588,25 +588,25 @@ public class WVDSBridgeInvoke extends BaseActivity {
         if (resultCode == Constants.REQUEST_GO_BACK) {
             if (data != null) {
                 String cbFuncName = data.getStringExtra("cbFuncName");
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
                 if ("getSelectData".equals(cbFuncName)) {
                     if ("share".equals(fromType) || "group".equals(fromType)) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("cbFuncName", cbFuncName);
-                        bundle.putString("data", d);
+                        bundle.putString("data", resultData);
                         intent.putExtras(bundle);
                         setResult(Constants.REQUEST_GO_BACK, intent);
                         finish();
                     } else {
-                        webView.callHandler(cbFuncName, new Object[]{d}, new OnReturnValue<String>() {
+                        webView.callHandler(cbFuncName, new Object[]{resultData}, new OnReturnValue<String>() {
                             @Override
                             public void onValue(String retValue) {
                             }
                         });
                     }
                 } else {
-                    webView.callHandler(cbFuncName, new Object[]{d}, new OnReturnValue<String>() {
+                    webView.callHandler(cbFuncName, new Object[]{resultData}, new OnReturnValue<String>() {
                         @Override
                         public void onValue(String retValue) {
                         }
@@ -646,17 +646,17 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
         } else if (resultCode == Constants.REQUEST_CODE_SELECTOR) {
             if (null != data) {
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
                 if (handlerSync != null) {
-                    handlerSync.complete(d);
+                    handlerSync.complete(resultData);
                 }
             }
         } else if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (null != data) {
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
 
                 if (handlerSync != null) {
-                    handlerSync.complete(d);
+                    handlerSync.complete(resultData);
                 }
             }
         } else if (resultCode == 370) {
@@ -665,9 +665,9 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
             resetUpload();
             List<String> filePaths = new ArrayList<>();
-            ArrayList<FileItem> mAllTeamItems = data.getParcelableArrayListExtra("file");
-            if (null != mAllTeamItems && mAllTeamItems.size() > 0) {
-                for (FileItem item : mAllTeamItems) {
+            ArrayList<FileItem> fileItems = data.getParcelableArrayListExtra("file");
+            if (null != fileItems && fileItems.size() > 0) {
+                for (FileItem item : fileItems) {
                     filePaths.add(item.getPath());
                 }
                 uploadQiNiuFile(filePaths);
@@ -713,8 +713,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
             //删除录音文件
             try {
-                if (AUDIO_FILE_PATH != null && !TextUtils.isEmpty(AUDIO_FILE_PATH)) {
-                    File file = new File(AUDIO_FILE_PATH);
+                if (recordedFilePath != null && !TextUtils.isEmpty(recordedFilePath)) {
+                    File file = new File(recordedFilePath);
                     if (null != file && file.exists()) {
                         file.delete();
                     }
@@ -733,13 +733,13 @@ public class WVDSBridgeInvoke extends BaseActivity {
             cid = userInfo.getCid();
             String uid = String.valueOf(userInfo.getUid());
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
-            String filePath = format.format(new Date(System.currentTimeMillis()));  //获取当前时间
+            String time = format.format(new Date(System.currentTimeMillis()));  //获取当前时间
             String extensionName = Utils.getExtensionName(path);//扩展名
             return String.format(
                     "cid%s/uid%s/%s/mobile/rc-upload-%s.%s",
                     cid,
                     uid,
-                    filePath,
+                    time,
                     String.valueOf(System.currentTimeMillis()),
                     extensionName);
         }
