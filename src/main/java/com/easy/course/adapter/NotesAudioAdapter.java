@@ -37,9 +37,9 @@ public class NotesAudioAdapter extends BaseRecycleAdapter<RecorderBean> {
 
 
     @Override
-    protected void bindData(BaseViewHolder holder1, final int position) {
+    protected void bindData(BaseViewHolder baseHolder, final int position) {
         final RecorderBean recordingItem = datas.get(position);
-        NotesAudioAdapter.ViewHolder holder = new NotesAudioAdapter.ViewHolder(holder1.itemView);
+        NotesAudioAdapter.ViewHolder holder = new NotesAudioAdapter.ViewHolder(baseHolder.itemView);
         holder.notesAudioTimeTv.setText(recordingItem.getSeconds() + "″");
 
         if (recordingItem != null && holder != null) {

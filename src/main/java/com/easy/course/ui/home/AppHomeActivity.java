@@ -206,15 +206,15 @@ public class AppHomeActivity extends BaseActivity {
 
         if (bean.getShoplist() != null) {
             ItemTitleBar itemTitleBar = null;
-            List<HomeInitBean.GoodsList> listArray = bean.getShoplist();
-            for (HomeInitBean.GoodsList array : listArray) {
-                itemTitleBar = new ItemTitleBar(array.getTitle(), array.getMore());
+            List<HomeInitBean.GoodsList> goodsLists = bean.getShoplist();
+            for (HomeInitBean.GoodsList goodsList : goodsLists) {
+                itemTitleBar = new ItemTitleBar(goodsList.getTitle(), goodsList.getMore());
                 mItemList.add(itemTitleBar);
-                if (array.getItems() != null) {
-                    for (ItemCourseGoods goods : array.getItems()) {
+                if (goodsList.getItems() != null) {
+                    for (ItemCourseGoods goods : goodsList.getItems()) {
                         // Each goods item takes its group's layout; the adapter uses it to size
                         // spans in the 4-column grid.
-                        goods.setLayout(array.getLayout());
+                        goods.setLayout(goodsList.getLayout());
                         mItemList.add(goods);
 
                     }

@@ -632,8 +632,8 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
          if (requestCode == REQUEST_CODE_CHOOSE) {
             if (data != null) {
                 // 按返回的多媒体类型取出选中的路径
-                int i = MultiMediaSetting.obtainMultimediaType(data);
-                switch (i) {
+                int multimediaType = MultiMediaSetting.obtainMultimediaType(data);
+                switch (multimediaType) {
                     case 0:
                         List<String> paths = MultiMediaSetting.obtainPathResult(data);
                         imageList.addAll(paths);
