@@ -54,8 +54,8 @@ public class FileDisplayAc extends BaseActivity {
 
     public void init() {
 
-        mDocumentReaderView = (FileReaderView) findViewById(R.id.documentReaderView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mDocumentReaderView = findViewById(R.id.documentReaderView);
+        progressBar = findViewById(R.id.progress_bar);
 
         // If permission is refused, nothing is downloaded and only the permission error text is
         // made visible.

@@ -218,7 +218,7 @@ public class PLVideoPlayAc extends BaseActivity {
 
 
     private void initView() {
-        mVideoView = (PLVideoView) findViewById(R.id.VideoView);
+        mVideoView = findViewById(R.id.VideoView);
 
         final View loadingView = findViewById(R.id.LoadingView);
         mVideoView.setBufferingIndicator(loadingView);

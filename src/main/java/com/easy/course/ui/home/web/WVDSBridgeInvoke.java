@@ -174,7 +174,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         DWebView.setWebContentsDebuggingEnabled(true);
         webView.addJavascriptObject(jsApi, null);
         webView.loadUrl(getUrl());
-        initWebViewChromeClient(webView, (ImageView) findViewById(R.id.loading_iv));
+        initWebViewChromeClient(webView, findViewById(R.id.loading_iv));
         setDialogCallback(jsApi);
     }
 
@@ -223,7 +223,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
         });
 
-        initWebViewChromeClient(webView, (ImageView) findViewById(R.id.loading_iv));
+        initWebViewChromeClient(webView, findViewById(R.id.loading_iv));
         setDialogCallback(jsApi);
     }
 
@@ -421,7 +421,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                     }
 
                     if (nameList.size() == 1) {
-                        switch (nameList.get(0).toString()) {
+                        switch (nameList.get(0)) {
                             case "audio":
                                 openPermission(1, maxCount);
                                 break;
