@@ -446,8 +446,7 @@ public class AppHomeActivity extends BaseActivity {
         float alphaScale = ((float) offset) * -1 / rotationHeight;
 
         Log.i("scroll:", "offset:" + offset + " alpha:" + alphaScale);
-        double alphaDouble = alphaScale;
-        if (alphaDouble >= 0 && alphaDouble <= 1) {
+        if (alphaScale >= 0 && alphaScale <= 1) {
             homeHeadView.setAlpha(alphaScale);
         }
 

@@ -30,8 +30,7 @@ public class MultiRecycleViewAdapter extends RecyclerView.Adapter<ItemHolder> {
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemHolder itemHolder = ItemHolderFactory.getItemHolder(parent, viewType);
-        return itemHolder;
+        return ItemHolderFactory.getItemHolder(parent, viewType);
     }
 
     @Override

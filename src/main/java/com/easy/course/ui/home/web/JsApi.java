@@ -222,8 +222,7 @@ public class JsApi {
             JSONObject obj = (JSONObject) msg;
             String key = obj.getString("key");
             if (SPUtils.contains(GAPP.instance().getApplicationContext(), key)) {
-                String v = (String) SPUtils.get(GAPP.instance().getApplicationContext(), key, GAPP.Empty);
-                result = v;
+                result = (String) SPUtils.get(GAPP.instance().getApplicationContext(), key, GAPP.Empty);
             } else {
                 result = "notfoundkey";
             }
