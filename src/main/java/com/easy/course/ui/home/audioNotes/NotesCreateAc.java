@@ -160,7 +160,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
         recordingBtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                checkPermission(1, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+                checkPermission(Constants.UploadFileEnum.audio, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                 // Returning false leaves the long press unconsumed; it requests the same
                 // permissions as a plain tap on recording_btn.
                 return false;
@@ -474,13 +474,13 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     @Override
                     public void onSelectType(int type) {
                         switch (type) {
-                            case 2:
+                            case Constants.UploadFileEnum.shoot:
                                 // The "shoot" choice arrives as type 2 and allows one item. The
                                 // "album" choice arrives as type 4 and allows up to five. Both are
                                 // sent on to open.
                                 checkPermission(type, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                                 break;
-                            case 4:
+                            case Constants.UploadFileEnum.album:
                                 checkPermission(type, 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                                 break;
                         }
@@ -513,7 +513,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 WVDSBridgeInvoke.go(this, LoginManager.getInstance().getH5Host() + "/components/tree/Voice", getResources().getString(R.string.create_audio_notes), "确认", "getTreeSelect");
                 break;
             case R.id.recording_btn:
-                checkPermission(1, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+                checkPermission(Constants.UploadFileEnum.audio, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                 break;
         }
     }
@@ -543,7 +543,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     @Override
                     public void onRequestCallBack(boolean isGetPermission) {
                         if (isGetPermission) {
-                            if (type == 1) {
+                            if (type == Constants.UploadFileEnum.audio) {
                                 mViewRecord.setRootView(recordingBtn);
                                 //设置录音回调
                                 mViewRecord.setOnRecordCompleteListener((path, time) -> {
@@ -593,16 +593,16 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 .choose(MimeType.ofAll());
         // The type chooses the starting tab and the MIME types. Type 4 limits the album to images
         // only, and any type outside 1 to 4 opens the album with all types allowed.
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
             albumSetting.mimeTypeSet(MimeType.ofImage());

@@ -423,19 +423,19 @@ public class WVDSBridgeInvoke extends BaseActivity {
                     if (nameList.size() == 1) {
                         switch (nameList.get(0)) {
                             case "audio":
-                                openPermission(1, maxCount);
+                                openPermission(Constants.UploadFileEnum.audio, maxCount);
                                 break;
                             case "shoot":
-                                openPermission(2, maxCount);
+                                openPermission(Constants.UploadFileEnum.shoot, maxCount);
                                 break;
                             case "video":
-                                openPermission(3, maxCount);
+                                openPermission(Constants.UploadFileEnum.video, maxCount);
                                 break;
                             case "album":
-                                openPermission(4, maxCount);
+                                openPermission(Constants.UploadFileEnum.album, maxCount);
                                 break;
                             case "file":
-                                openPermission(5, maxCount);
+                                openPermission(Constants.UploadFileEnum.file, maxCount);
                                 break;
                         }
                     } else {
@@ -461,13 +461,13 @@ public class WVDSBridgeInvoke extends BaseActivity {
     // 1 录音, 2 拍照, 3 视频, 4 相册, 5 文件
     private void openPermission(int type, final int maxCount) {
         switch (type) {
-            case 4:
+            case Constants.UploadFileEnum.album:
                 checkPermission(type, maxCount,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
                 break;
-            case 3:
+            case Constants.UploadFileEnum.video:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -475,21 +475,21 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.RECORD_AUDIO});
                 break;
-            case 2:
+            case Constants.UploadFileEnum.shoot:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA});
                 break;
-            case 1:
+            case Constants.UploadFileEnum.audio:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO});
                 break;
-            case 5:
+            case Constants.UploadFileEnum.file:
                 checkPermission(type, maxCount,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -507,7 +507,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                             @Override
                             public void onRequestCallBack(boolean isAllow) {
                                 if (isAllow) {
-                                    if (type == 1) {
+                                    if (type == Constants.UploadFileEnum.audio) {
                                         //录音
                                         recordingBtn.setVisibility(View.VISIBLE);
                                         mViewRecord.setRootView(recordingBtn);
@@ -523,7 +523,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                         if (null != mUploadFileDialog) {
                                             mUploadFileDialog.dismiss();
                                         }
-                                    } else if (type == 5) {
+                                    } else if (type == Constants.UploadFileEnum.file) {
 
                                         Intent intent = new Intent(WVDSBridgeInvoke.this,
                                                 AllFileActivity.class);
@@ -549,19 +549,19 @@ public class WVDSBridgeInvoke extends BaseActivity {
         RecorderSetting recorderSetting = new RecorderSetting();
         GlobalSetting setting = MultiMediaSetting.from(this)
                 .choose(MimeType.ofAll());
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             //录音
             setting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             //拍摄照片
             setting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             //视频文件上传
             setting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             //从手机中选择:
             setting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
