@@ -439,11 +439,11 @@ public class AppHomeActivity extends BaseActivity {
         topBgIv.setLayoutParams(lp);
 
 
-        int rotationHeight = 100;
+        int fadeHeight = 100;
         // The header fades in over the first 100 px: an offset of -50 gives alpha 0.5. Values past
         // 1 are clamped to 1. A positive offset gives a negative value, which leaves alpha
         // unchanged.
-        float alphaScale = ((float) offset) * -1 / rotationHeight;
+        float alphaScale = ((float) offset) * -1 / fadeHeight;
 
         Log.i("scroll:", "offset:" + offset + " alpha:" + alphaScale);
         if (alphaScale >= 0 && alphaScale <= 1) {
