@@ -206,15 +206,15 @@ public class AppHomeActivity extends BaseActivity {
 
         if (bean.getShoplist() != null) {
             ItemTitleBar itemTitleBar = null;
-            List<HomeInitBean.GoodsList> listArray = bean.getShoplist();
-            for (HomeInitBean.GoodsList array : listArray) {
-                itemTitleBar = new ItemTitleBar(array.getTitle(), array.getMore());
+            List<HomeInitBean.GoodsList> goodsLists = bean.getShoplist();
+            for (HomeInitBean.GoodsList goodsList : goodsLists) {
+                itemTitleBar = new ItemTitleBar(goodsList.getTitle(), goodsList.getMore());
                 mItemList.add(itemTitleBar);
-                if (array.getItems() != null) {
-                    for (ItemCourseGoods goods : array.getItems()) {
+                if (goodsList.getItems() != null) {
+                    for (ItemCourseGoods goods : goodsList.getItems()) {
                         // Each goods item takes its group's layout; the adapter uses it to size
                         // spans in the 4-column grid.
-                        goods.setLayout(array.getLayout());
+                        goods.setLayout(goodsList.getLayout());
                         mItemList.add(goods);
 
                     }
@@ -439,15 +439,14 @@ public class AppHomeActivity extends BaseActivity {
         topBgIv.setLayoutParams(lp);
 
 
-        int rotationHeight = 100;
+        int fadeHeight = 100;
         // The header fades in over the first 100 px: an offset of -50 gives alpha 0.5. Values past
         // 1 are clamped to 1. A positive offset gives a negative value, which leaves alpha
         // unchanged.
-        float alphaScale = ((float) offset) * -1 / rotationHeight;
+        float alphaScale = ((float) offset) * -1 / fadeHeight;
 
         Log.i("scroll:", "offset:" + offset + " alpha:" + alphaScale);
-        double alphaDouble = alphaScale;
-        if (alphaDouble >= 0 && alphaDouble <= 1) {
+        if (alphaScale >= 0 && alphaScale <= 1) {
             homeHeadView.setAlpha(alphaScale);
         }
 

@@ -30,8 +30,7 @@ public class MultiRecycleViewAdapter extends RecyclerView.Adapter<ItemHolder> {
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemHolder itemHolder = ItemHolderFactory.getItemHolder(parent, viewType);
-        return itemHolder;
+        return ItemHolderFactory.getItemHolder(parent, viewType);
     }
 
     @Override
@@ -62,9 +61,9 @@ public class MultiRecycleViewAdapter extends RecyclerView.Adapter<ItemHolder> {
                 int type = getItemViewType(position);
                 // 类型 6 占 1 格，类型 4 占 2 格，其余占满 4 格
                 switch (type){
-                    case 6:
+                    case ItemHolderFactory.ITEM_SUBJECT_MENU:
                         return 1;
-                    case 4:
+                    case ItemHolderFactory.ITEM_SMALL_COL2:
                         return  2;
                     default:
                         return 4;

@@ -27,6 +27,7 @@ import com.easy.course.R;
 import com.easy.course.adapter.NotesAudioAdapter;
 import com.easy.course.adapter.NotesImageAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -75,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismissListener {
-    protected static final int REQUEST_CODE_CHOOSE = 0x00EC;
+    protected static final int REQUEST_CODE_CHOOSE = 236;
     @BindView(R.id.notes_bg_iv)
     ImageView notesBgIv;
     @BindView(R.id.graffiti_tv)
@@ -159,7 +160,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
         recordingBtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                checkPermission(1, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+                checkPermission(Constants.UploadFileEnum.audio, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                 // Returning false leaves the long press unconsumed; it requests the same
                 // permissions as a plain tap on recording_btn.
                 return false;
@@ -473,13 +474,13 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     @Override
                     public void onSelectType(int type) {
                         switch (type) {
-                            case 2:
+                            case Constants.UploadFileEnum.shoot:
                                 // The "shoot" choice arrives as type 2 and allows one item. The
                                 // "album" choice arrives as type 4 and allows up to five. Both are
                                 // sent on to open.
                                 checkPermission(type, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                                 break;
-                            case 4:
+                            case Constants.UploadFileEnum.album:
                                 checkPermission(type, 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                                 break;
                         }
@@ -490,7 +491,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 break;
             case R.id.graffiti_tv:
                 // Doodling needs a selected image. The selected path is handed to the editor, and
-                // its result returns with request code 350.
+                // its result returns with request code REQ_CODE_DOODLE.
                 if (notesImageAdapter.getSelectIndex() == GAPP.NormalInt) return;
                 if (imageList != null && imageList.size() > 0) {
                     DoodleParams params = new DoodleParams();
@@ -504,15 +505,15 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     //是否支持缩放item
                     params.mSupportScaleItem = true;
                     //启动
-                    DoodleActivity.startActivityForResult(this, params, 350);
+                    DoodleActivity.startActivityForResult(this, params, Constants.REQ_CODE_DOODLE);
                 }
                 break;
             case R.id.notes_category_tv:
-                // Whatever this page returns is handled in the 0x012F branch of onActivityResult.
+                // Whatever this page returns is handled in the REQUEST_OPEN_CONTROL branch of onActivityResult.
                 WVDSBridgeInvoke.go(this, LoginManager.getInstance().getH5Host() + "/components/tree/Voice", getResources().getString(R.string.create_audio_notes), "确认", "getTreeSelect");
                 break;
             case R.id.recording_btn:
-                checkPermission(1, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+                checkPermission(Constants.UploadFileEnum.audio, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                 break;
         }
     }
@@ -542,7 +543,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     @Override
                     public void onRequestCallBack(boolean isGetPermission) {
                         if (isGetPermission) {
-                            if (type == 1) {
+                            if (type == Constants.UploadFileEnum.audio) {
                                 mViewRecord.setRootView(recordingBtn);
                                 //设置录音回调
                                 mViewRecord.setOnRecordCompleteListener((path, time) -> {
@@ -592,16 +593,16 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 .choose(MimeType.ofAll());
         // The type chooses the starting tab and the MIME types. Type 4 limits the album to images
         // only, and any type outside 1 to 4 opens the album with all types allowed.
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
             albumSetting.mimeTypeSet(MimeType.ofImage());
@@ -631,8 +632,8 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
          if (requestCode == REQUEST_CODE_CHOOSE) {
             if (data != null) {
                 // 按返回的多媒体类型取出选中的路径
-                int i = MultiMediaSetting.obtainMultimediaType(data);
-                switch (i) {
+                int multimediaType = MultiMediaSetting.obtainMultimediaType(data);
+                switch (multimediaType) {
                     case 0:
                         List<String> paths = MultiMediaSetting.obtainPathResult(data);
                         imageList.addAll(paths);
@@ -659,7 +660,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (requestCode == 350) {
+        } else if (requestCode == Constants.REQ_CODE_DOODLE) {
             if (data != null) {
                 // The edited file replaces the selected entry in place, so the list size and the
                 // selection stay the same.
@@ -671,7 +672,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                     new Glide4Engine().loadUrlImage(this, notesBgIv, path);
                 }
             }
-        } else if (resultCode == 0x012F && data != null) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL && data != null) {
             try {
                 notesCategoryTv.setText(GAPP.Empty);
                 // Both ids are cleared before the JSON is read, so a missing key leaves them empty

@@ -27,6 +27,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.GAPP;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -103,7 +104,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
     private UploadFileDialog mUploadFileDialog;
     private CompletionHandler<String> handlerSync;
     private DialogLoading mDialogLoading;
-    private String AUDIO_FILE_PATH;
+    private String recordedFilePath;
 
     @Override
     protected void initWidget() {
@@ -151,7 +152,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", retValue.toString());
                             intent.putExtras(bundle);
-                            setResult(303, intent);
+                            setResult(Constants.REQUEST_OPEN_CONTROL, intent);
                             finish();
                         }
                     });
@@ -172,7 +173,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         DWebView.setWebContentsDebuggingEnabled(true);
         webView.addJavascriptObject(jsApi, null);
         webView.loadUrl(getUrl());
-        initWebViewChromeClient(webView, (ImageView) findViewById(R.id.loading_iv));
+        initWebViewChromeClient(webView, findViewById(R.id.loading_iv));
         setDialogCallback(jsApi);
     }
 
@@ -221,7 +222,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
         });
 
-        initWebViewChromeClient(webView, (ImageView) findViewById(R.id.loading_iv));
+        initWebViewChromeClient(webView, findViewById(R.id.loading_iv));
         setDialogCallback(jsApi);
     }
 
@@ -395,7 +396,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
             public void run() {
                 Intent intent = new Intent(WVDSBridgeInvoke.this, GroupAc.class);
                 intent.putExtra("typeList", typeList);
-                startActivityForResult(intent, 302);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SELECTOR);
             }
         });
 
@@ -419,21 +420,21 @@ public class WVDSBridgeInvoke extends BaseActivity {
                     }
 
                     if (nameList.size() == 1) {
-                        switch (nameList.get(0).toString()) {
+                        switch (nameList.get(0)) {
                             case "audio":
-                                openPermission(1, maxCount);
+                                openPermission(Constants.UploadFileEnum.audio, maxCount);
                                 break;
                             case "shoot":
-                                openPermission(2, maxCount);
+                                openPermission(Constants.UploadFileEnum.shoot, maxCount);
                                 break;
                             case "video":
-                                openPermission(3, maxCount);
+                                openPermission(Constants.UploadFileEnum.video, maxCount);
                                 break;
                             case "album":
-                                openPermission(4, maxCount);
+                                openPermission(Constants.UploadFileEnum.album, maxCount);
                                 break;
                             case "file":
-                                openPermission(5, maxCount);
+                                openPermission(Constants.UploadFileEnum.file, maxCount);
                                 break;
                         }
                     } else {
@@ -441,8 +442,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
                         mUploadFileDialog = new UploadFileDialog(WVDSBridgeInvoke.this, nameList, maxCount);
                         mUploadFileDialog.setOnSelectItemListener(new UploadFileDialog.OnSelectItemListener() {
                             @Override
-                            public void onSelectType(int position) {
-                                openPermission(position, finalMaxCount);
+                            public void onSelectType(int type) {
+                                openPermission(type, finalMaxCount);
                             }
                         });
                         mUploadFileDialog.show();
@@ -459,13 +460,13 @@ public class WVDSBridgeInvoke extends BaseActivity {
     // 1 录音, 2 拍照, 3 视频, 4 相册, 5 文件
     private void openPermission(int type, final int maxCount) {
         switch (type) {
-            case 4:
+            case Constants.UploadFileEnum.album:
                 checkPermission(type, maxCount,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
                 break;
-            case 3:
+            case Constants.UploadFileEnum.video:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -473,21 +474,21 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.RECORD_AUDIO});
                 break;
-            case 2:
+            case Constants.UploadFileEnum.shoot:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA});
                 break;
-            case 1:
+            case Constants.UploadFileEnum.audio:
                 checkPermission(type, 1,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO});
                 break;
-            case 5:
+            case Constants.UploadFileEnum.file:
                 checkPermission(type, maxCount,
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -505,14 +506,14 @@ public class WVDSBridgeInvoke extends BaseActivity {
                             @Override
                             public void onRequestCallBack(boolean isAllow) {
                                 if (isAllow) {
-                                    if (type == 1) {
+                                    if (type == Constants.UploadFileEnum.audio) {
                                         //录音
                                         recordingBtn.setVisibility(View.VISIBLE);
                                         mViewRecord.setRootView(recordingBtn);
                                         mViewRecord.setOnRecordCompleteListener((filePath,
                                                                                  duration) -> {
                                             resetUpload();
-                                            AUDIO_FILE_PATH = filePath;
+                                            recordedFilePath = filePath;
                                             List<String> path = new ArrayList<>();
                                             path.add(filePath);
                                             uploadQiNiuFile(path);
@@ -521,7 +522,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                                         if (null != mUploadFileDialog) {
                                             mUploadFileDialog.dismiss();
                                         }
-                                    } else if (type == 5) {
+                                    } else if (type == Constants.UploadFileEnum.file) {
 
                                         Intent intent = new Intent(WVDSBridgeInvoke.this,
                                                 AllFileActivity.class);
@@ -547,19 +548,19 @@ public class WVDSBridgeInvoke extends BaseActivity {
         RecorderSetting recorderSetting = new RecorderSetting();
         GlobalSetting setting = MultiMediaSetting.from(this)
                 .choose(MimeType.ofAll());
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             //录音
             setting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             //拍摄照片
             setting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             //视频文件上传
             setting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             //从手机中选择:
             setting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
@@ -577,34 +578,34 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 .allStrategy(new SaveStrategy(true, "com.easy.course.fileprovider", "easy/course"))
                 .imageEngine(new Glide4Engine())
                 .maxSelectablePerMediaType(maxCount, maxCount, maxCount)
-                .forResult(301);
+                .forResult(Constants.REQUEST_CODE_CHOOSE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 300) {
+        if (resultCode == Constants.REQUEST_GO_BACK) {
             if (data != null) {
                 String cbFuncName = data.getStringExtra("cbFuncName");
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
                 if ("getSelectData".equals(cbFuncName)) {
                     if ("share".equals(fromType) || "group".equals(fromType)) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("cbFuncName", cbFuncName);
-                        bundle.putString("data", d);
+                        bundle.putString("data", resultData);
                         intent.putExtras(bundle);
-                        setResult(300, intent);
+                        setResult(Constants.REQUEST_GO_BACK, intent);
                         finish();
                     } else {
-                        webView.callHandler(cbFuncName, new Object[]{d}, new OnReturnValue<String>() {
+                        webView.callHandler(cbFuncName, new Object[]{resultData}, new OnReturnValue<String>() {
                             @Override
                             public void onValue(String retValue) {
                             }
                         });
                     }
                 } else {
-                    webView.callHandler(cbFuncName, new Object[]{d}, new OnReturnValue<String>() {
+                    webView.callHandler(cbFuncName, new Object[]{resultData}, new OnReturnValue<String>() {
                         @Override
                         public void onValue(String retValue) {
                         }
@@ -612,7 +613,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 301) {
+        } else if (requestCode == Constants.REQUEST_CODE_CHOOSE) {
             if (data != null) {
                 switch (MultiMediaSetting.obtainMultimediaType(data)) {
                     case 0:
@@ -642,19 +643,19 @@ public class WVDSBridgeInvoke extends BaseActivity {
             if (null != mUploadFileDialog) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 302) {
+        } else if (resultCode == Constants.REQUEST_CODE_SELECTOR) {
             if (null != data) {
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
                 if (handlerSync != null) {
-                    handlerSync.complete(d);
+                    handlerSync.complete(resultData);
                 }
             }
-        } else if (resultCode == 303) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (null != data) {
-                String d = data.getStringExtra("data");
+                String resultData = data.getStringExtra("data");
 
                 if (handlerSync != null) {
-                    handlerSync.complete(d);
+                    handlerSync.complete(resultData);
                 }
             }
         } else if (resultCode == 370) {
@@ -663,9 +664,9 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
             resetUpload();
             List<String> filePaths = new ArrayList<>();
-            ArrayList<FileItem> mAllTeamItems = data.getParcelableArrayListExtra("file");
-            if (null != mAllTeamItems && mAllTeamItems.size() > 0) {
-                for (FileItem item : mAllTeamItems) {
+            ArrayList<FileItem> fileItems = data.getParcelableArrayListExtra("file");
+            if (null != fileItems && fileItems.size() > 0) {
+                for (FileItem item : fileItems) {
                     filePaths.add(item.getPath());
                 }
                 uploadQiNiuFile(filePaths);
@@ -711,8 +712,8 @@ public class WVDSBridgeInvoke extends BaseActivity {
             }
             //删除录音文件
             try {
-                if (AUDIO_FILE_PATH != null && !TextUtils.isEmpty(AUDIO_FILE_PATH)) {
-                    File file = new File(AUDIO_FILE_PATH);
+                if (recordedFilePath != null && !TextUtils.isEmpty(recordedFilePath)) {
+                    File file = new File(recordedFilePath);
                     if (null != file && file.exists()) {
                         file.delete();
                     }
@@ -731,13 +732,13 @@ public class WVDSBridgeInvoke extends BaseActivity {
             cid = userInfo.getCid();
             String uid = String.valueOf(userInfo.getUid());
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
-            String filePath = format.format(new Date(System.currentTimeMillis()));  //获取当前时间
+            String time = format.format(new Date(System.currentTimeMillis()));  //获取当前时间
             String extensionName = Utils.getExtensionName(path);//扩展名
             return String.format(
                     "cid%s/uid%s/%s/mobile/rc-upload-%s.%s",
                     cid,
                     uid,
-                    filePath,
+                    time,
                     String.valueOf(System.currentTimeMillis()),
                     extensionName);
         }
@@ -795,7 +796,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         Intent intent = new Intent(context, WVDSBridgeInvoke.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_GO_BACK);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -804,7 +805,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", fromType);
-        ((Activity) context).startActivityForResult(intent, 300);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_GO_BACK);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -819,7 +820,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
         intent.putExtra("cbBtnTxt", cbBtnTxt);
         intent.putExtra("cbFuncName", cbFuncName);
         intent.putExtra("icon", icon);
-        ((Activity) context).startActivityForResult(intent, 303);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_OPEN_CONTROL);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
