@@ -97,7 +97,7 @@ public class BookContentAc extends BaseActivity {
     View pictureCategoryView;
     @BindView(R.id.gallery_gv)
     GridView galleryGv;
-    private GalleryAdapter bookCoverAdapter;
+    private GalleryAdapter galleryAdapter;
     private List<ImageInfo> imageInfos;
     @BindView(R.id.layout_gallery)
     LinearLayout layoutGallery;
@@ -230,9 +230,9 @@ public class BookContentAc extends BaseActivity {
 
     private void initImageData() {
         imageInfos = new ArrayList<>();
-        bookCoverAdapter = new GalleryAdapter(BookContentAc.this, imageInfos);
-        bookCoverAdapter.setDocType("Book");
-        galleryGv.setAdapter(bookCoverAdapter);
+        galleryAdapter = new GalleryAdapter(BookContentAc.this, imageInfos);
+        galleryAdapter.setDocType("Book");
+        galleryGv.setAdapter(galleryAdapter);
         galleryGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -243,9 +243,9 @@ public class BookContentAc extends BaseActivity {
                 layoutGallery.setVisibility(View.VISIBLE);
                 actionCollectionTv.setVisibility(View.GONE);
                 setActionEnable(false);
-                bookCoverAdapter.setEdit(true);
+                galleryAdapter.setEdit(true);
                 controlFreshEnable(false);
-                bookCoverAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
                 return true;
             }
         });
@@ -254,19 +254,19 @@ public class BookContentAc extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // In edit mode a tap toggles selection. The selected list is updated from the old
                 // flag before the flag is flipped, so the list and the flags stay in step.
-                if (bookCoverAdapter.isEdit()) {
-                    if (bookCoverAdapter.getItem(position).isSelected()) {
-                        bookCoverAdapter.getSelectImageList().remove(bookCoverAdapter.getItem(position));
+                if (galleryAdapter.isEdit()) {
+                    if (galleryAdapter.getItem(position).isSelected()) {
+                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(position));
                     } else {
-                        bookCoverAdapter.getSelectImageList().add(bookCoverAdapter.getItem(position));
+                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(position));
                     }
-                    bookCoverAdapter.getItem(position).setSelected(!bookCoverAdapter.getItem(position).isSelected());
-                    bookCoverAdapter.notifyDataSetChanged();
+                    galleryAdapter.getItem(position).setSelected(!galleryAdapter.getItem(position).isSelected());
+                    galleryAdapter.notifyDataSetChanged();
                     // Share, collect and more are usable only while at least one image is
                     // selected.
-                    setActionEnable(bookCoverAdapter.getSelectImageList().size() > 0);
+                    setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 } else {
-                    String imgUrl = bookCoverAdapter.getItem(position).getImg();
+                    String imgUrl = galleryAdapter.getItem(position).getImg();
                     // The preview gets a new list holding every loaded image plus the tapped
                     // position.
                     ArrayList<ImageInfo> list = new ArrayList<>();
@@ -351,7 +351,7 @@ public class BookContentAc extends BaseActivity {
     }
 
     private void showMoreActionMenu() {
-        boolean isRenameEnable = bookCoverAdapter.getSelectImageList().size() == 1;
+        boolean isRenameEnable = galleryAdapter.getSelectImageList().size() == 1;
         // The rename entry sits at index 1 when the menu has three items and at index 0 otherwise;
         // initActionMoreMenu builds two items, so here it is index 0. It is greyed unless exactly
         // one image is selected.
@@ -374,7 +374,7 @@ public class BookContentAc extends BaseActivity {
                 } else if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_rename))) {//重命名
                     // The greyed rename entry can still be tapped, so the one-selection rule is
                     // checked again here.
-                    if (bookCoverAdapter.getSelectImageList().size() == 1) {
+                    if (galleryAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
                     }
                 } else if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_del))) {//删除
@@ -506,8 +506,8 @@ public class BookContentAc extends BaseActivity {
                     hasMore = response.getData().isHasNextPage();
                     imageInfos.addAll(response.getData().getList());
 
-                    bookCoverAdapter.setDataList(imageInfos);
-                    bookCoverAdapter.notifyDataSetChanged();
+                    galleryAdapter.setDataList(imageInfos);
+                    galleryAdapter.notifyDataSetChanged();
                 } else {
                     onError(call, response2, null);
                 }
@@ -536,10 +536,10 @@ public class BookContentAc extends BaseActivity {
             case R.id.action_cancel_tv:
                 showToolbar();
                 layoutGallery.setVisibility(View.GONE);
-                bookCoverAdapter.setEdit(false);
+                galleryAdapter.setEdit(false);
                 controlFreshEnable(true);
-                bookCoverAdapter.clearSelect();
-                bookCoverAdapter.notifyDataSetChanged();
+                galleryAdapter.clearSelect();
+                galleryAdapter.notifyDataSetChanged();
                 break;
             // Closing search clears the keyword and category filter and reloads from page 1.
             case R.id.search_cancel_tv:
@@ -552,12 +552,12 @@ public class BookContentAc extends BaseActivity {
                 getBookList();
                 break;
             case R.id.action_select_all_tv:
-                bookCoverAdapter.selectAll();
-                setActionEnable(bookCoverAdapter.getSelectImageList().size() > 0);
+                galleryAdapter.selectAll();
+                setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 break;
             case R.id.action_share_tv:
                 shareFileUtils = new ShareFileUtils(BookContentAc.this);
-                shareFileUtils.buildBookChildShareParams(bookCoverAdapter.getSelectImageList());
+                shareFileUtils.buildBookChildShareParams(galleryAdapter.getSelectImageList());
                 break;
             case R.id.action_collection_tv:
                 actionCollectionTv.setActivated(true);
@@ -571,7 +571,7 @@ public class BookContentAc extends BaseActivity {
     private void batchDelBook() {
         // Ids are sent as strings built from each selected item's id.
         List<String> ids = new ArrayList<>();
-        Iterator<ImageInfo> iterator = bookCoverAdapter.getSelectImageList().iterator();
+        Iterator<ImageInfo> iterator = galleryAdapter.getSelectImageList().iterator();
         while (iterator.hasNext()) {
             ids.add(iterator.next().getId() + "");
         }
@@ -586,7 +586,7 @@ public class BookContentAc extends BaseActivity {
 
     private void batchMoveBook(String treeId) {
         List<String> ids = new ArrayList<>();
-        Iterator<ImageInfo> iterator = bookCoverAdapter.getSelectImageList().iterator();
+        Iterator<ImageInfo> iterator = galleryAdapter.getSelectImageList().iterator();
         while (iterator.hasNext()) {
             ids.add(iterator.next().getId() + "");
         }
@@ -601,7 +601,7 @@ public class BookContentAc extends BaseActivity {
 
     private void renameBook(String bookName) {
         // Only reached with exactly one image selected, so item 0 is the one being renamed.
-        MaterialDao.getInstance().renameBookChild(bookCoverAdapter.getSelectImageList().get(0).getId() + "", bookName, new ResCallBack<BaseBean>(BookContentAc.this) {
+        MaterialDao.getInstance().renameBookChild(galleryAdapter.getSelectImageList().get(0).getId() + "", bookName, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
             public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
@@ -614,7 +614,7 @@ public class BookContentAc extends BaseActivity {
 
     private void showRenameDialog() {
         // Prefills the input with the title of the single selected item.
-        renameDialog = new CustomerInputDialog(this, "请输入书籍名称", bookCoverAdapter.getSelectImageList().get(0).getTitle(), "请输入书籍名称", "取消", "确定");
+        renameDialog = new CustomerInputDialog(this, "请输入书籍名称", galleryAdapter.getSelectImageList().get(0).getTitle(), "请输入书籍名称", "取消", "确定");
         renameDialog.setViewClickListener(new CustomerInputDialog.ViewClickListener() {
             @Override
             public void leftAction() {
@@ -734,10 +734,10 @@ public class BookContentAc extends BaseActivity {
     private void actionFinish() {
         showToolbar();
         layoutGallery.setVisibility(View.GONE);
-        bookCoverAdapter.setEdit(false);
+        galleryAdapter.setEdit(false);
         controlFreshEnable(true);
-        bookCoverAdapter.clearSelect();
-        bookCoverAdapter.notifyDataSetChanged();
+        galleryAdapter.clearSelect();
+        galleryAdapter.notifyDataSetChanged();
 
         //刷新接口
         page = 1;
