@@ -442,7 +442,7 @@ public class BookContentAc extends BaseActivity {
         // The company id is passed as a string.
         MaterialDao.getInstance().getMaterialMenuList("Book", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid() + "", new ResCallBack<BaseBean<List<MaterialCategoryListInfo>>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<List<MaterialCategoryListInfo>> response, Call call, okhttp3.Response response1) throws JSONException {
+            public void onCall(BaseBean<List<MaterialCategoryListInfo>> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getCode() == 0) {
                     sortCategoryList(response.getData());
                     showCategoryPop();
@@ -492,7 +492,7 @@ public class BookContentAc extends BaseActivity {
         String key = searchInputEt.getText().toString().trim();
         MaterialDao.getInstance().getBookChildList(bookId, treeId, key, page, new ResCallBack<BaseBean<BookPagingBean>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<BookPagingBean> response, Call call, Response response2) throws JSONException {
+            public void onCall(BaseBean<BookPagingBean> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getCode() == 0) {
                     refreshLayout.finishRefresh(true);
                     refreshLayout.finishLoadMore(true);
@@ -509,7 +509,7 @@ public class BookContentAc extends BaseActivity {
                     galleryAdapter.setDataList(imageInfos);
                     galleryAdapter.notifyDataSetChanged();
                 } else {
-                    onError(call, response2, null);
+                    onError(call, httpResponse, null);
                 }
                 loading_ll.setVisibility(View.GONE);
             }
@@ -577,7 +577,7 @@ public class BookContentAc extends BaseActivity {
         }
         MaterialDao.getInstance().batchDelBookChild(ids, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -592,7 +592,7 @@ public class BookContentAc extends BaseActivity {
         }
         MaterialDao.getInstance().batchMoveBook(LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid(), treeId, ids, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -603,7 +603,7 @@ public class BookContentAc extends BaseActivity {
         // Only reached with exactly one image selected, so item 0 is the one being renamed.
         MaterialDao.getInstance().renameBookChild(galleryAdapter.getSelectImageList().get(0).getId() + "", bookName, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -689,7 +689,7 @@ public class BookContentAc extends BaseActivity {
         if (shareFileUtils != null) {
             shareFileUtils.setCallBack(new ResCallBack<BaseBean>(BookContentAc.this) {
                 @Override
-                public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+                public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                     actionFinish();
                 }
             });
@@ -783,7 +783,7 @@ public class BookContentAc extends BaseActivity {
             // Long.parseLong throws NumberFormatException.
             MaterialDao.getInstance().addBatchBookChild(Long.parseLong(companyId), bookId, upBatchBook, new ResCallBack<BaseBean>(BookContentAc.this) {
                 @Override
-                public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+                public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                     loading_ll.setVisibility(View.GONE);
                     if (response != null && response.getCode() == 0) {
                         dialog = new NormalDialog(BookContentAc.this);
@@ -868,7 +868,7 @@ public class BookContentAc extends BaseActivity {
         // reads it from there.
         UserDao.getInstance().qiNiuToken("2", new ResCallBack<BaseBean<QiNiuTokenEntity>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<QiNiuTokenEntity> response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean<QiNiuTokenEntity> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getData() != null && response.getCode() == 0) {
                     QiNiuTokenEntity entity = response.getData();
                     LoginManager.getInstance().setQiNiuToKen(entity.getToken());
@@ -941,8 +941,8 @@ public class BookContentAc extends BaseActivity {
     /**
      * Switches pull-to-refresh and load-more on or off together.
      */
-    private void controlFreshEnable(boolean x) {
-        refreshLayout.setEnableLoadMore(x);
-        refreshLayout.setEnableRefresh(x);
+    private void controlFreshEnable(boolean enable) {
+        refreshLayout.setEnableLoadMore(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 }
