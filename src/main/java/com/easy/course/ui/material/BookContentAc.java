@@ -266,7 +266,6 @@ public class BookContentAc extends BaseActivity {
                     // selected.
                     setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 } else {
-                    String imgUrl = galleryAdapter.getItem(position).getImg();
                     // The preview gets a new list holding every loaded image plus the tapped
                     // position.
                     ArrayList<ImageInfo> list = new ArrayList<>();
@@ -664,11 +663,10 @@ public class BookContentAc extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(data.getStringExtra("data"));
                     if (!object.isNull("companyId")) {
-                        String companyId = object.getString("companyId");
+                        object.getString("companyId");
                     }
                     if (!object.isNull("treeId")) {
-                        String cateName = object.getString("treeId");
-                        batchMoveBook(cateName);
+                        batchMoveBook(object.getString("treeId"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
