@@ -448,17 +448,16 @@ public class GalleryAc extends BaseActivity {
         menuListInfo.setPath("/0/");
         categoryListInfos.add(0, menuListInfo);
 
-        boolean hasThisCatalogSiber = false;
+        boolean contained = false;
         // The size grows while looping, so every inserted node is visited in turn and has its own
         // children pulled in right after it. This also lets the selected-id check see every node,
         // not only the root.
         for (int i = 0; i < categoryListInfos.size(); i++) {
             if(treeId.equals(""+categoryListInfos.get(i).getTreeId())) {
-                hasThisCatalogSiber = true;
+                contained = true;
             }
             for (int j = 0; j < dataList.size(); j++) {
-                MaterialCategoryListInfo erpMenuInfo = dataList.get(j);
-                if (categoryListInfos.get(i).getTreeId() == erpMenuInfo.getParentId()) {
+                if (categoryListInfos.get(i).getTreeId() == dataList.get(j).getParentId()) {
                     // Each child goes in directly after its parent, so siblings end up in reverse
                     // order. For example, root children A then B in dataList give [全部, B, A], and
                     // B's subtree sits between B and A.
@@ -471,7 +470,7 @@ public class GalleryAc extends BaseActivity {
         }
 
         // If the current selection no longer exists in the tree, fall back to the root id "0".
-        treeId = hasThisCatalogSiber ? treeId : "0";
+        treeId = contained ? treeId : "0";
     }
 
     private void getImageList() {
