@@ -222,7 +222,7 @@ public class GalleryAc extends BaseActivity {
         // is selected.
         galleryGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
                 hideToolbar();
                 layoutGallery.setVisibility(View.VISIBLE);
                 setActionEnable(false);
@@ -235,23 +235,23 @@ public class GalleryAc extends BaseActivity {
 
         galleryGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (galleryAdapter.isEdit()) {
                     // The selection list is updated from the item's old flag, and only then is the
                     // flag flipped, so the two stay in step.
-                    if (galleryAdapter.getItem(i).isSelected()) {
-                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(i));
+                    if (galleryAdapter.getItem(position).isSelected()) {
+                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(position));
                     } else {
-                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(i));
+                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(position));
                     }
-                    galleryAdapter.getItem(i).setSelected(!galleryAdapter.getItem(i).isSelected());
+                    galleryAdapter.getItem(position).setSelected(!galleryAdapter.getItem(position).isSelected());
                     galleryAdapter.notifyDataSetChanged();
                     setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 } else {
                     // Outside edit mode only the tapped image is passed to the preview, at index
                     // 0.
                     ArrayList<ImageInfo> jpgImgList = new ArrayList<>();
-                    jpgImgList.add(imageInfos.get(i));
+                    jpgImgList.add(imageInfos.get(position));
                     PictureReviewActivity.goToPictureReviewActivity(GalleryAc.this, jpgImgList, 0, "img");
                 }
 
