@@ -51,7 +51,7 @@ import org.json.JSONException;
  */
 public class MaterialAc extends BaseActivity {
     @BindView(R.id.material_top_bg_iv)
-    ImageView materralTopBg;
+    ImageView materialTopBg;
     @BindView(R.id.current_school_tv)
     TextView currentSchoolTv;
     @BindView(R.id.material_main_title_tv)
@@ -83,7 +83,7 @@ public class MaterialAc extends BaseActivity {
         // when its URL is non-empty.
         if(!TextUtils.isEmpty(LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg()))
          new Glide4Engine()
-                 .loadUrlImage(this,materralTopBg,LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg());
+                 .loadUrlImage(this,materialTopBg,LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg());
         // Must run before startInvoke's menus can be used: it also fires the home-init request
         // that fills the banner.
         initSchools();

@@ -60,7 +60,7 @@ public class MaterialAc_ViewBinding implements Unbinder {
         target.materialSubTitleTv = Utils.findRequiredViewAsType(source, R.id.material_sub_title_tv, "field 'materialSubTitleTv'", TextView.class);
         target.materialMenuGv = Utils.findRequiredViewAsType(source, R.id.material_menu_gv, "field 'materialMenuGv'", ExtraGridView.class);
         target.materialBanner = Utils.findRequiredViewAsType(source, R.id.material_banner, "field 'materialBanner'", Banner.class);
-        target.materralTopBg = Utils.findRequiredViewAsType(source, R.id.material_top_bg_iv, "field 'materralTopBg'", ImageView.class);
+        target.materialTopBg = Utils.findRequiredViewAsType(source, R.id.material_top_bg_iv, "field 'materialTopBg'", ImageView.class);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MaterialAc_ViewBinding implements Unbinder {
         target.materialSubTitleTv = null;
         target.materialMenuGv = null;
         target.materialBanner = null;
-        target.materralTopBg = null;
+        target.materialTopBg = null;
 
         // Removing listeners stops the views from holding a reference to the activity.
         currentSchoolView.setOnClickListener(null);
