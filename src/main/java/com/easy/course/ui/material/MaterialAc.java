@@ -96,7 +96,7 @@ public class MaterialAc extends BaseActivity {
     }
 
     /**
-     * A null list still starts the banner, with no images. Click position i indexes the same list
+     * A null list still starts the banner, with no images. Click position indexes the same list
      * the URLs were copied from, so image order and link order match.
      */
     private void initBanner(List<ItemBanner.HomeBannerInfo> banner) {
@@ -116,15 +116,15 @@ public class MaterialAc extends BaseActivity {
         materialBanner.start();
         materialBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
-                if(!TextUtils.isEmpty(banner.get(i).getLink())){
+            public void OnBannerClick(int position) {
+                if(!TextUtils.isEmpty(banner.get(position).getLink())){
                    // Any link beginning with "http", which includes "https", is opened as is.
-                   String link=banner.get(i).getLink();
+                   String link=banner.get(position).getLink();
                    // relative links are resolved against the H5 host
                    if(link.startsWith("http")||link.startsWith("https"))
-                    WVDSBridgeInvoke.go(MaterialAc.this, banner.get(i).getLink(), "");
+                    WVDSBridgeInvoke.go(MaterialAc.this, banner.get(position).getLink(), "");
                    else
-                    WVDSBridgeInvoke.go(MaterialAc.this, LoginManager.getInstance().getUserInfo().getH5Host()+banner.get(i).getLink(), "");
+                    WVDSBridgeInvoke.go(MaterialAc.this, LoginManager.getInstance().getUserInfo().getH5Host()+banner.get(position).getLink(), "");
                 }
             }
         });
@@ -146,10 +146,10 @@ public class MaterialAc extends BaseActivity {
         materialMenuGv.setAdapter(materialMenuAdapter);
         materialMenuGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Availability is asked of the server on every tap; navigation happens only in the
                 // reply.
-                getMaterialAvaliable(i);
+                getMaterialAvaliable(position);
             }
         });
     }
@@ -232,11 +232,11 @@ public class MaterialAc extends BaseActivity {
                 popupWindow.showAsDropDown(currentSchoolTv, -20, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
-                    public void OnClick(int i) {
-                        currentSchoolTv.setText(mList.get(i).getText());
-                        popupWindow.refreshList(mList, i);
+                    public void OnClick(int position) {
+                        currentSchoolTv.setText(mList.get(position).getText());
+                        popupWindow.refreshList(mList, position);
                         // Stored so the next popup opens with this row highlighted.
-                        selectIndex = i;
+                        selectIndex = position;
                     }
                 });
                 break;
