@@ -24,7 +24,7 @@ public class MaterialCategoryTreeAdapter$ViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     target.menuTv = Utils.findRequiredViewAsType(source, R.id.menu_tv, "field 'menuTv'", TextView.class);
-    target.itemLavout = Utils.findRequiredViewAsType(source, R.id.item_category_ll, "field 'itemLavout'", LinearLayout.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_category_ll, "field 'itemLayout'", LinearLayout.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class MaterialCategoryTreeAdapter$ViewHolder_ViewBinding implements Unbin
     this.target = null;
 
     target.menuTv = null;
-    target.itemLavout = null;
+    target.itemLayout = null;
   }
 }

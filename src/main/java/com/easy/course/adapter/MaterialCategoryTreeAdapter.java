@@ -47,18 +47,18 @@ public class MaterialCategoryTreeAdapter extends BaseRecycleAdapter<MaterialCate
         viewHolder.menuTv.setText(info.getTreeName());
         // With selectId 0 only root rows (parentId 0) are shown.
         if (selectId == 0) {
-            viewHolder.itemLavout.setVisibility(info.getParentId() == selectId ? View.VISIBLE : View.GONE);
+            viewHolder.itemLayout.setVisibility(info.getParentId() == selectId ? View.VISIBLE : View.GONE);
         } else {
             // Rows start hidden. A row is shown if it is a direct child of the selected node, or
             // if its parent id appears in the selected node's path. selectCategoryInfo must be set
             // whenever selectId is non-zero. For example, path "/3/7/" shows a row with parentId
             // 7, but not one with 17. The slashes also mean an id only matches when it is wrapped
             // in "/" in the path.
-            viewHolder.itemLavout.setVisibility(View.GONE);
+            viewHolder.itemLayout.setVisibility(View.GONE);
             if (selectCategoryInfo.getTreeId() == info.getParentId()) {
-                viewHolder.itemLavout.setVisibility(View.VISIBLE);
+                viewHolder.itemLayout.setVisibility(View.VISIBLE);
             } else if (selectCategoryInfo.getPath().contains("/" + info.getParentId() + "/")) {
-                viewHolder.itemLavout.setVisibility(View.VISIBLE);
+                viewHolder.itemLayout.setVisibility(View.VISIBLE);
             }
         }
         //选中颜色
@@ -103,7 +103,7 @@ public class MaterialCategoryTreeAdapter extends BaseRecycleAdapter<MaterialCate
         @BindView(R.id.menu_tv)
         TextView menuTv;
         @BindView(R.id.item_category_ll)
-        LinearLayout itemLavout;
+        LinearLayout itemLayout;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
