@@ -82,7 +82,7 @@ public class UploadBookContentAc extends BaseActivity {
      * in front of it.
      */
     private List<String> imageList = new ArrayList<>();
-    private AddNewPictureAdapter notesImageAdapter;
+    private AddNewPictureAdapter pictureAdapter;
     @BindView(R.id.books_name_tv)
     EditText booksNameTv;
     @BindView(R.id.book_category_tv)
@@ -312,10 +312,10 @@ public class UploadBookContentAc extends BaseActivity {
         // The grid has three cells per row, with the add cell last.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         bookRv.setLayoutManager(layoutManager);
-        notesImageAdapter = new AddNewPictureAdapter(this, imageList);
-        bookRv.setAdapter(notesImageAdapter);
+        pictureAdapter = new AddNewPictureAdapter(this, imageList);
+        bookRv.setAdapter(pictureAdapter);
         // Only the placeholder cell opens the picker. Taps on picked images do nothing here.
-        notesImageAdapter.setOnItemClickListener((view, itemData, position) -> {
+        pictureAdapter.setOnItemClickListener((view, itemData, position) -> {
             String addStr = "add";
             //如果是添加
             if (addStr.equals(itemData)) {
@@ -425,7 +425,7 @@ public class UploadBookContentAc extends BaseActivity {
                     } else {
                         // Inserting at size() - 1 keeps the "add" placeholder last.
                         this.imageList.addAll(imageList.size() - 1, resultPath);
-                        notesImageAdapter.notifyDataSetChanged();
+                        pictureAdapter.notifyDataSetChanged();
                         // Now at least one real image exists, so uploading is allowed.
                         toolbarUtil.getRightView().setEnabled(true);
                     }

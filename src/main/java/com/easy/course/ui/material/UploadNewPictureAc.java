@@ -76,7 +76,7 @@ public class UploadNewPictureAc extends BaseActivity {
     @BindView(R.id.loading_ll)
     RelativeLayout loading_ll;
 
-    private AddNewPictureAdapter notesImageAdapter;
+    private AddNewPictureAdapter pictureAdapter;
 
     protected static final int REQUEST_CODE_CHOOSE = 236;
 
@@ -294,9 +294,9 @@ public class UploadNewPictureAc extends BaseActivity {
         imageList.add("add");
         final GridLayoutManager manager = new GridLayoutManager(this, 3);
         pictureRv.setLayoutManager(manager);
-        notesImageAdapter = new AddNewPictureAdapter(UploadNewPictureAc.this, imageList);
-        pictureRv.setAdapter(notesImageAdapter);
-        notesImageAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
+        pictureAdapter = new AddNewPictureAdapter(UploadNewPictureAc.this, imageList);
+        pictureRv.setAdapter(pictureAdapter);
+        pictureAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object obj, int position) {
                 // Only the placeholder reacts to clicks; tapping a chosen picture does nothing
@@ -400,7 +400,7 @@ public class UploadNewPictureAc extends BaseActivity {
                 List<String> paths = MultiMediaSetting.obtainPathResult(data);
                 //相册
                 imageList.addAll(imageList.size() - 1, paths);
-                notesImageAdapter.notifyDataSetChanged();
+                pictureAdapter.notifyDataSetChanged();
                 // Upload stays disabled until at least one picture has been chosen.
                 toolbarUtil.getRightView().setEnabled(true);
             }
