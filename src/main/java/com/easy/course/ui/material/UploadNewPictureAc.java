@@ -108,15 +108,15 @@ public class UploadNewPictureAc extends BaseActivity {
         toolbarUtil.setToolbarLine(0);
         //顶部右侧
         toolbarUtil.setRightText(getString(R.string.upload));
-        TextView tvbtn = toolbarUtil.getRightView();
-        tvbtn.setTextColor(Color.WHITE);
-        tvbtn.setBackgroundResource(R.drawable.selector_upload_bg);
+        TextView rightView = toolbarUtil.getRightView();
+        rightView.setTextColor(Color.WHITE);
+        rightView.setBackgroundResource(R.drawable.selector_upload_bg);
         // Disabled until onActivityResult adds chosen pictures.
-        tvbtn.setEnabled(false);
-        tvbtn.setPadding(15, 5, 15, 5);
+        rightView.setEnabled(false);
+        rightView.setPadding(15, 5, 15, 5);
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 save();
             }
         });
@@ -142,18 +142,18 @@ public class UploadNewPictureAc extends BaseActivity {
         mUploadFileDialog = new UploadFileDialog(UploadNewPictureAc.this, datalist, 1);
         mUploadFileDialog.setOnSelectItemListener(new UploadFileDialog.OnSelectItemListener() {
             @Override
-            public void onSelectType(int postion) {
-                // The position is passed on as open()'s type. Shooting allows 1 item per media
+            public void onSelectType(int type) {
+                // The type is passed on to open(). Shooting allows 1 item per media
                 // type; the album allows up to 5 images.
-                switch (postion) {
+                switch (type) {
                     case 2://拍照
-                        checkPermission(postion, 1, new String[]{
+                        checkPermission(type, 1, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA});
                         break;
                     case 4://相册
-                        checkPermission(postion, 5, new String[]{
+                        checkPermission(type, 5, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
                         break;
@@ -248,10 +248,10 @@ public class UploadNewPictureAc extends BaseActivity {
     private String getUpFileKey(@NonNull String path) {
         // The key has the form cid<cid>/uid<uid>/<yyyyMMddHHmm>/mobile/rc-upload-<current
         // millis>.<extension>. Without user info it is an empty string.
-        UserInfo mUserInfo = LoginManager.getInstance().getUserInfo();
-        if (mUserInfo != null) {
-            final String cid = mUserInfo.getCid();
-            final String uid = String.valueOf(mUserInfo.getUid());
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+        if (userInfo != null) {
+            final String cid = userInfo.getCid();
+            final String uid = String.valueOf(userInfo.getUid());
             final String formatString = "yyyyMMddHHmm";
             SimpleDateFormat format = new SimpleDateFormat(formatString);
             String time = format.format(new Date(System.currentTimeMillis()));
@@ -323,8 +323,8 @@ public class UploadNewPictureAc extends BaseActivity {
             public void run() {
                 PermissionUtils.checkPermission(UploadNewPictureAc.this, strings, new PermissionCallback() {
                     @Override
-                    public void onRequestCallBack(boolean isInitSuccess) {
-                        if (isInitSuccess) {
+                    public void onRequestCallBack(boolean granted) {
+                        if (granted) {
                             open(type, count);
                         }
                     }
@@ -336,10 +336,10 @@ public class UploadNewPictureAc extends BaseActivity {
     /**
      * 相册、拍照、录制初始化
      *
-     * @param topPosition 选择的类型
+     * @param type 选择的类型
      * @param count       每种类型最多可选数量
      */
-    private void open(int topPosition, int count) {
+    private void open(int type, int count) {
 
         // 相机的一些配置
         CameraSetting cameraSetting = new CameraSetting();
@@ -351,19 +351,19 @@ public class UploadNewPictureAc extends BaseActivity {
         GlobalSetting globalSetting = MultiMediaSetting.from(this).choose(MimeType.ofAll());
         // Only types 2 and 4 are passed from this class. Any other value falls through to the last
         // branch, which allows all media types.
-        if (topPosition == 1) {
+        if (type == 1) {
             //相机
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (topPosition == 2) {
+        } else if (type == 2) {
             //拍照
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (topPosition == 3) {
+        } else if (type == 3) {
             //视频
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (topPosition == 4) {
+        } else if (type == 4) {
             //相册
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
