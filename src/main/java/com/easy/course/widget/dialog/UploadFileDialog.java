@@ -142,6 +142,6 @@ public class UploadFileDialog extends Dialog {
     }
 
     public interface OnSelectItemListener {
-        void onSelectType(int position);
+        void onSelectType(int type);
     }
 }
