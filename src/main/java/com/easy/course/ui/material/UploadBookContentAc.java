@@ -316,9 +316,8 @@ public class UploadBookContentAc extends BaseActivity {
         bookRv.setAdapter(pictureAdapter);
         // Only the placeholder cell opens the picker. Taps on picked images do nothing here.
         pictureAdapter.setOnItemClickListener((view, itemData, position) -> {
-            String addStr = "add";
             //如果是添加
-            if (addStr.equals(itemData)) {
+            if ("add".equals(itemData)) {
                 //选择打开类型
                 isCover = false;
                 showSelectPictureDialog();
