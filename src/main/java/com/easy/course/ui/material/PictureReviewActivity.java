@@ -165,9 +165,9 @@ public class PictureReviewActivity extends BaseActivity {
      * page's adapter position, which getItemPosition reads.
      */
     private final int TAG_KEY = R.string.image_key;
-    private List list;
+    private List<ImageInfo> list;
 
-    public ViewPageAdapter(List list) {
+    public ViewPageAdapter(List<ImageInfo> list) {
       this.list = list;
     }
 
@@ -181,9 +181,9 @@ public class PictureReviewActivity extends BaseActivity {
       PhotoView photoView = new PhotoView(container.getContext());
       String src = "";
       if (type.equals("book")) {
-        src = ((ImageInfo) list.get(position)).getImg();
+        src = list.get(position).getImg();
       } else {
-        src = ((ImageInfo) list.get(position)).getImg();
+        src = list.get(position).getImg();
       }
       Glide.with(PictureReviewActivity.this).load(src)
           .apply(new RequestOptions()
