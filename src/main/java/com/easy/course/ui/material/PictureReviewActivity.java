@@ -197,7 +197,7 @@ public class PictureReviewActivity extends BaseActivity {
       container.addView(photoView);
       photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
-        public void onPhotoTap(View videoView, float v, float v1) {
+        public void onPhotoTap(View view, float x, float y) {
           toggleShowMenu();
         }
       });
