@@ -230,8 +230,7 @@ public class PictureReviewActivity extends BaseActivity {
      */
     @Override
     public int getItemPosition(Object object) {
-      View tempView = (View) object;
-      if (mPosition <= (int) tempView.getTag(R.string.image_key)) {
+      if (mPosition <= (int) ((View) object).getTag(TAG_KEY)) {
         return POSITION_NONE;
       }
       return POSITION_UNCHANGED;
