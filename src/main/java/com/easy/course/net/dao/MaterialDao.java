@@ -218,14 +218,14 @@ public class MaterialDao {
      * @description  收藏的文件
      */
     public void collectFile(CollectParams params, ResCallBack<BaseBean> callBack) {
-        ParamsBean object = new ParamsBean();
+        ParamsBean body = new ParamsBean();
         // cid comes from the current company, not from CollectParams.
-        object.add("cid", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid());
-        object.add("businessId", params.getBusinessId()); //业务Id
-        object.add("fileType", params.getFileType()); //1-文件夹 2-书籍 3-视频  4-录音  5-图片 6-文件
-        object.add("collectFrom", params.getCollectFrom());//0-个人中心 1-语音库 2-图书资源库 3-图片资源库 4-视频资源库  5- 文件资源库
-        object.add("outerAddress", params.getOuterAddress());//外链地址，收藏的视频和文件时传递
-        HttpHelper.getInstance().post(HttpApi.COLLECT_FILE, object, callBack);
+        body.add("cid", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid());
+        body.add("businessId", params.getBusinessId()); //业务Id
+        body.add("fileType", params.getFileType()); //1-文件夹 2-书籍 3-视频  4-录音  5-图片 6-文件
+        body.add("collectFrom", params.getCollectFrom());//0-个人中心 1-语音库 2-图书资源库 3-图片资源库 4-视频资源库  5- 文件资源库
+        body.add("outerAddress", params.getOuterAddress());//外链地址，收藏的视频和文件时传递
+        HttpHelper.getInstance().post(HttpApi.COLLECT_FILE, body, callBack);
     }
 
     /**
@@ -255,14 +255,14 @@ public class MaterialDao {
      * @description 文件分享
      */
     public void shareFiles(ShareFileParams params, ResCallBack<BaseBean> callBack) {
-        ParamsBean object = new ParamsBean();
+        ParamsBean body = new ParamsBean();
         // cid is read from the current company; the other four values are copied from
         // ShareFileParams one by one.
-        object.add("cid", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid());
-        object.add("type", params.getType());//1-转发给联系人 2-转发到群聊
-        object.add("files", params.getFiles());//文件信息
-        object.add("target", params.getTarget());//用户/群ID
-        object.add("words", params.getWords());//转发时携带的消息
-        HttpHelper.getInstance().post(HttpApi.SHARE_FILE, object, callBack);
+        body.add("cid", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid());
+        body.add("type", params.getType());//1-转发给联系人 2-转发到群聊
+        body.add("files", params.getFiles());//文件信息
+        body.add("target", params.getTarget());//用户/群ID
+        body.add("words", params.getWords());//转发时携带的消息
+        HttpHelper.getInstance().post(HttpApi.SHARE_FILE, body, callBack);
     }
 }
