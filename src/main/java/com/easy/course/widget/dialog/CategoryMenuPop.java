@@ -188,7 +188,7 @@ public class CategoryMenuPop extends PopupWindow {
     // api 24以上，弹框高度限制为锚点下方的屏幕区域
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // Example: screen height 1920 with the anchor's visible bottom at 300 gives a popup
@@ -205,10 +205,10 @@ public class CategoryMenuPop extends PopupWindow {
      * 200, anchor height 100, yoff 0 gives 1920 - 200 - 100 - 0 = 1620.
      */
     public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] locations = new int[2];
             anchor.getLocationOnScreen(locations);
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 
                 WindowManager windowManager = (WindowManager) pw.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
 

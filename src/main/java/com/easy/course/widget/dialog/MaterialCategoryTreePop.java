@@ -147,7 +147,7 @@ public class MaterialCategoryTreePop extends PopupWindow {
     // From API 24 a MATCH_PARENT popup would cover the anchor, so the height is the area below it.
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
