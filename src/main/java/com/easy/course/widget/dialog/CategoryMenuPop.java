@@ -54,9 +54,9 @@ public class CategoryMenuPop extends PopupWindow {
         // With a null root, the layout's own root size is ignored, and setWidth/setHeight below
         // decide the size.
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_category_menu,null);
-        category_one_rv=(RecyclerView) view.findViewById(R.id.category_one_rv);
-        category_two_rv=(RecyclerView) view.findViewById(R.id.category_two_rv);
-        category_three_rv=(RecyclerView) view.findViewById(R.id.category_three_rv);
+        category_one_rv=view.findViewById(R.id.category_one_rv);
+        category_two_rv=view.findViewById(R.id.category_two_rv);
+        category_three_rv=view.findViewById(R.id.category_three_rv);
         // A tap on this view closes the popup.
         View view_pop=view.findViewById(R.id.vv_pop);
         view_pop.setOnClickListener(new View.OnClickListener() {

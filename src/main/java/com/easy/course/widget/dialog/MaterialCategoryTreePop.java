@@ -77,7 +77,7 @@ public class MaterialCategoryTreePop extends PopupWindow {
     }
 
     private void onNodeClick(MaterialCategoryListInfo info) {
-        selectId = (int) info.getTreeId();
+        selectId = info.getTreeId();
         applySelect();
         adapter.notifyDataSetChanged();
         if (callback != null) {
