@@ -193,8 +193,8 @@ public class CategoryMenuPop extends PopupWindow {
             anchor.getGlobalVisibleRect(rect);
             // Example: screen height 1920 with the anchor's visible bottom at 300 gives a popup
             // height of 1620.
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            setHeight(h);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            setHeight(height);
         }
         super.showAsDropDown(anchor);
     }

@@ -150,9 +150,9 @@ public class MaterialCategoryTreePop extends PopupWindow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            if (h > 0) {
-                setHeight(h);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            if (height > 0) {
+                setHeight(height);
             }
         }
         super.showAsDropDown(anchor);
