@@ -663,8 +663,7 @@ public class BookAc extends BaseActivity {
                 }
             }
         }
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 370 && -1 == resultCode) {
+        if (requestCode == 370 && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }

@@ -673,12 +673,12 @@ public class BookContentAc extends BaseActivity {
                 }
             }
         }
-        // -1 is Activity.RESULT_OK; both request codes lead only to a reload from page 1.
-        if (370 == requestCode && -1 == resultCode) {
+        // Both request codes lead only to a reload from page 1.
+        if (370 == requestCode && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }
-        if (requestCode == 380 && -1 == resultCode) {
+        if (requestCode == 380 && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }
