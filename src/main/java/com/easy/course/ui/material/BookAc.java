@@ -25,6 +25,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.R;
 import com.easy.course.adapter.BookCoverAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.BookPagingBean;
@@ -645,7 +646,7 @@ public class BookAc extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 303: result returned from the H5 catalog selection page
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
                 try {
                     // The "data" extra must hold a JSON object string. Malformed JSON is caught
@@ -663,7 +664,7 @@ public class BookAc extends BaseActivity {
                 }
             }
         }
-        if (requestCode == 370 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_ADD_NEW_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }

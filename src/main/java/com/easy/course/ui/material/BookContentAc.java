@@ -28,6 +28,7 @@ import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.GalleryAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -658,7 +659,7 @@ public class BookContentAc extends BaseActivity {
             }
         }
         //移动
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
                 try {
                     JSONObject object = new JSONObject(data.getStringExtra("data"));
@@ -674,11 +675,11 @@ public class BookContentAc extends BaseActivity {
             }
         }
         // Both request codes lead only to a reload from page 1.
-        if (370 == requestCode && RESULT_OK == resultCode) {
+        if (Constants.REQUEST_ADD_NEW_PICTURE == requestCode && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }
-        if (requestCode == 380 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_LOOK_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }

@@ -25,6 +25,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.R;
 import com.easy.course.adapter.GalleryAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.BookPagingBean;
@@ -652,7 +653,7 @@ public class GalleryAc extends BaseActivity {
         // Result code 303 carries a JSON string in the "data" extra. A non-null "treeId" in it
         // moves the current selection to that category. companyId is read but its value is not
         // used.
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
 
                 try {
@@ -673,11 +674,11 @@ public class GalleryAc extends BaseActivity {
         }
 
         // After results for request codes 370 and 380, the list reloads from the first page.
-        if (requestCode == 370 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_ADD_NEW_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getImageList();
         }
-        if (requestCode == 380 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_LOOK_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getImageList();
         }

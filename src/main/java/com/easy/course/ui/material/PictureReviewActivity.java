@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.CollectParams;
 import com.easy.course.entity.ImageInfo;
@@ -60,7 +61,7 @@ public class PictureReviewActivity extends BaseActivity {
     return R.layout.activity_picture_review;
   }
 
-  private static final int REQUEST_CHECK_DETAIL_CODE = 380;
+  private static final int REQUEST_CHECK_DETAIL_CODE = Constants.REQUEST_LOOK_PICTURE;
 
   @BindView(R.id.review_img)
   ImageView reviewImg;

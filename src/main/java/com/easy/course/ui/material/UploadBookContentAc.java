@@ -21,6 +21,7 @@ import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.AddNewPictureAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -335,7 +336,7 @@ public class UploadBookContentAc extends BaseActivity {
         intent.putExtra(MATERIAL_UPLOAD_BOOK_ID, bookId);
         intent.putExtra(MATERIAL_UPLOAD_BOOK_COMPANY_ID, companyId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) context).startActivityForResult(intent, 370);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
     }
 
     //region 检查相机权限
@@ -434,7 +435,7 @@ public class UploadBookContentAc extends BaseActivity {
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 303) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             // This is the reply from the category web page started in onViewClicked.
             if (data != null) {
                 try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.BatchBook;
@@ -26,7 +27,7 @@ public class UploadNewBookAc extends UploadBookContentAc {
     public static void goUploadNewbookAc(Context context) {
         Intent intent = new Intent(context, UploadNewBookAc.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) context).startActivityForResult(intent, 370);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.AddNewPictureAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -312,7 +313,7 @@ public class UploadNewPictureAc extends BaseActivity {
     public static void goUploadNewPictureAc(Context context) {
         Intent intent = new Intent(context, UploadNewPictureAc.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) context).startActivityForResult(intent, 370);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
     }
 
     private void checkPermission(final int type, final int count, final String[] strings) {
@@ -407,7 +408,7 @@ public class UploadNewPictureAc extends BaseActivity {
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 303 && data != null) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL && data != null) {
             try {
                 pictureCategoryTv.setText(GAPP.Empty);
                 // Both ids are cleared before parsing, so a key that is missing or null in the
