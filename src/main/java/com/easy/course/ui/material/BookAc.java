@@ -331,7 +331,7 @@ public class BookAc extends BaseActivity {
                 // Entries are matched by their label text, so the three string resources must stay
                 // distinct.
                 if (mMoreList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_move))) {
-                    WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Book", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_rename))) {
                     if (bookCoverAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
@@ -367,7 +367,7 @@ public class BookAc extends BaseActivity {
                         if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_upload_book))) {
                             UploadNewBookAc.goUploadNewbookAc(BookAc.this);
                         } else if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_edit_book_category))) {
-                            WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Book", getResources().getString(R.string.action_edit_picture));
+                            WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));
                         }
 
                     }

@@ -370,7 +370,7 @@ public class BookContentAc extends BaseActivity {
                 // branch runs only if an item with that label is in the list.
                 if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_move))) {
                     //去选择目录
-                    WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Book", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_rename))) {//重命名
                     // The greyed rename entry can still be tapped, so the one-selection rule is
                     // checked again here.
@@ -430,7 +430,7 @@ public class BookContentAc extends BaseActivity {
                             UploadNewBookAc.goUploadNewbookAc(BookContentAc.this);
                         } else if (mList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_edit_book_category))) {
                             //编辑目录
-                            WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Book", getResources().getString(R.string.action_edit_picture));
+                            WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));
                         }
                     }
                 });

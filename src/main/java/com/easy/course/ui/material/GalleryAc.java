@@ -362,7 +362,7 @@ public class GalleryAc extends BaseActivity {
                 // the list is therefore harmless, but two entries with the same label would both
                 // go to the first match.
                 if (mMoreList.get(position).getText().equals(getResources().getString(R.string.action_move))) {
-                    WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Img", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(getResources().getString(R.string.action_rename))) {
                     if (galleryAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
@@ -402,7 +402,7 @@ public class GalleryAc extends BaseActivity {
                         if (mList.get(position).getText().equals(getResources().getString(R.string.action_upload_picture))) {
                             UploadNewPictureAc.goUploadNewPictureAc(GalleryAc.this);
                         } else if (mList.get(position).getText().equals(getResources().getString(R.string.action_edit_picture))) {
-                            WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Img",
+                            WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureCatalogUrl,
                                     getResources().getString(R.string.action_edit_picture));
                         }
                     }

@@ -149,7 +149,7 @@ public class UploadBookContentAc extends BaseActivity {
                 // The selected node comes back through onActivityResult with resultCode 303, not
                 // through a request code.
                 WVDSBridgeInvoke.go(UploadBookContentAc.this,
-                        LoginManager.getInstance().getH5Host() + "/components/tree/Book",
+                        LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl,
                         getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 break;
             case R.id.book_cover_add_tv:

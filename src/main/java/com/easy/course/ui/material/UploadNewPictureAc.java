@@ -464,7 +464,7 @@ public class UploadNewPictureAc extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.picture_category_tv) {
             // Opens the web tree page to pick a picture category.
-            String url = LoginManager.getInstance().getH5Host() + "/components/tree/Img";
+            String url = LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureUrl;
             WVDSBridgeInvoke.go(this, url, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
         }
     }
