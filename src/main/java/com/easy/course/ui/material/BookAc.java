@@ -111,10 +111,6 @@ public class BookAc extends BaseActivity {
     EditText searchInputEt;
     @BindView(R.id.search_cancel_tv)
     TextView searchCancelTv;
-    /**
-     * The toolbar's add icon only gets an image when the current company allows uploads. The menu
-     * listener below is attached either way.
-     */
     BottomMenuDialog deleteDialog;
 
     public static void goToBookAc(Context context) {
@@ -135,6 +131,8 @@ public class BookAc extends BaseActivity {
         toolbarUtil.setLeftExtraImage(R.mipmap.icon_action_catalog);
         toolbarUtil.setRightExtraImage(R.mipmap.icon_action_search);
 
+        // The toolbar's add icon only gets an image when the current company allows uploads. The
+        // menu listener of initRightMenu is attached either way.
         if (LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().isCanUpload()) {
             toolbarUtil.setRightImage(R.mipmap.icon_menu_add);
         } else {
