@@ -363,7 +363,7 @@ public class BookAc extends BaseActivity {
                     public void OnClick(int position) {
                         // Dispatch by label text, as in the more menu.
                         if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_upload_book))) {
-                            UploadNewBookAc.goUploadNewbookAc(BookAc.this);
+                            UploadNewBookAc.goUploadNewBookAc(BookAc.this);
                         } else if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_edit_book_category))) {
                             WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));
                         }

@@ -427,7 +427,7 @@ public class BookContentAc extends BaseActivity {
                     public void OnClick(int position) {
                         if (mList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_upload_book))) {
                             //上传书籍
-                            UploadNewBookAc.goUploadNewbookAc(BookContentAc.this);
+                            UploadNewBookAc.goUploadNewBookAc(BookContentAc.this);
                         } else if (mList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_edit_book_category))) {
                             //编辑目录
                             WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));

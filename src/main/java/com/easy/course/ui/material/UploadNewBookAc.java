@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class UploadNewBookAc extends UploadBookContentAc {
 
-    public static void goUploadNewbookAc(Context context) {
+    public static void goUploadNewBookAc(Context context) {
         Intent intent = new Intent(context, UploadNewBookAc.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
