@@ -623,11 +623,11 @@ public class BookContentAc extends BaseActivity {
 
             @Override
             public void rightAction() {
-                String string = renameDialog.getInputContent();
+                String newName = renameDialog.getInputContent();
                 // An empty name keeps the dialog open and sends nothing.
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(newName)) {
                     renameDialog.dismiss();
-                    renameBook(string);
+                    renameBook(newName);
                 }
             }
         });
@@ -699,12 +699,12 @@ public class BookContentAc extends BaseActivity {
     /**
      * 关闭软键盘
      *
-     * @param mEditText 输入框
+     * @param view 输入框
      */
-    public void hideKeyboard(View mEditText) {
+    public void hideKeyboard(View view) {
         // Hides the keyboard for the window that holds the given view.
-        InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private void showCategoryPop() {
