@@ -139,7 +139,7 @@ public class UploadBookContentAc extends BaseActivity {
 
     @Override
     protected void startInvoke() {
-        Load();
+        initPictureGrid();
     }
 
     @OnClick({R.id.book_category_tv, R.id.book_cover_del_iv, R.id.book_cover_add_tv})
@@ -307,7 +307,7 @@ public class UploadBookContentAc extends BaseActivity {
     /**
      * 建立数据
      */
-    private void Load() {
+    private void initPictureGrid() {
         //添加完照片后再次添加需要默认在末尾添加
         imageList.add("add");
         // The grid has three cells per row, with the add cell last.

@@ -130,7 +130,7 @@ public class UploadNewPictureAc extends BaseActivity {
 
     @Override
     protected void startInvoke() {
-        Load();
+        initPictureGrid();
     }
 
     /**
@@ -289,7 +289,7 @@ public class UploadNewPictureAc extends BaseActivity {
         });
     }
 
-    private void Load() {
+    private void initPictureGrid() {
         // "add" is a placeholder cell for the plus button and must stay the last item. Chosen
         // paths are inserted before it, and save() treats a size of 1 as "nothing chosen".
         imageList.add("add");
