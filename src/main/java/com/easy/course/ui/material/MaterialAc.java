@@ -203,7 +203,7 @@ public class MaterialAc extends BaseActivity {
             getHomeInitData();
             for (int i = 0; i < LoginManager.getInstance().getUserInfo().getCmpInfo().size(); i++) {
                 UserInfo.CmpInfoEntity item = LoginManager.getInstance().getUserInfo().getCmpInfo().get(i);
-                mList.add(new DLPopItem(item.getCname(), 1879230));
+                mList.add(new DLPopItem(item.getCname(), 0x1CACBE));
                 // If several companies are active the last one wins; if none is, selectIndex keeps
                 // its previous value, 0 at first.
                 if (item.isActive())
