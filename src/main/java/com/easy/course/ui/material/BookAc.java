@@ -25,6 +25,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.R;
 import com.easy.course.adapter.BookCoverAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.BookPagingBean;
@@ -110,10 +111,6 @@ public class BookAc extends BaseActivity {
     EditText searchInputEt;
     @BindView(R.id.search_cancel_tv)
     TextView searchCancelTv;
-    /**
-     * The toolbar's add icon only gets an image when the current company allows uploads. The menu
-     * listener below is attached either way.
-     */
     BottomMenuDialog deleteDialog;
 
     public static void goToBookAc(Context context) {
@@ -134,6 +131,8 @@ public class BookAc extends BaseActivity {
         toolbarUtil.setLeftExtraImage(R.mipmap.icon_action_catalog);
         toolbarUtil.setRightExtraImage(R.mipmap.icon_action_search);
 
+        // The toolbar's add icon only gets an image when the current company allows uploads. The
+        // menu listener of initRightMenu is attached either way.
         if (LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().isCanUpload()) {
             toolbarUtil.setRightImage(R.mipmap.icon_menu_add);
         } else {
@@ -317,7 +316,7 @@ public class BookAc extends BaseActivity {
         boolean enable = bookCoverAdapter.getSelectImageList().size() == 1;
         mMoreList.get(1).setLocal_icon(enable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(1).setColor(Color.parseColor(enable ? "#333333" : "#999999"));
-        morePopWindow = new DLPopupWindow(this, mMoreList, 2);
+        morePopWindow = new DLPopupWindow(this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
         // getRight() is in parent coordinates, so this is minus the gap to the screen's right
         // edge. Example: width 1080, right 1000 gives -80, then the pop is shifted a further 120
         // px left, to -200.
@@ -330,7 +329,7 @@ public class BookAc extends BaseActivity {
                 // Entries are matched by their label text, so the three string resources must stay
                 // distinct.
                 if (mMoreList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_move))) {
-                    WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Book", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_rename))) {
                     if (bookCoverAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
@@ -357,16 +356,16 @@ public class BookAc extends BaseActivity {
         toolbarUtil.setRightImageClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow = new DLPopupWindow(BookAc.this, mList, 2);
+                popupWindow = new DLPopupWindow(BookAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
                     public void OnClick(int position) {
                         // Dispatch by label text, as in the more menu.
                         if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_upload_book))) {
-                            UploadNewBookAc.goUploadNewbookAc(BookAc.this);
+                            UploadNewBookAc.goUploadNewBookAc(BookAc.this);
                         } else if (mList.get(position).getText().equals(BookAc.this.getResources().getString(R.string.action_edit_book_category))) {
-                            WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Book", getResources().getString(R.string.action_edit_picture));
+                            WVDSBridgeInvoke.go(BookAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));
                         }
 
                     }
@@ -645,7 +644,7 @@ public class BookAc extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 303: result returned from the H5 catalog selection page
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
                 try {
                     // The "data" extra must hold a JSON object string. Malformed JSON is caught
@@ -663,8 +662,7 @@ public class BookAc extends BaseActivity {
                 }
             }
         }
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 370 && -1 == resultCode) {
+        if (requestCode == Constants.REQUEST_ADD_NEW_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }

@@ -28,6 +28,7 @@ import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.GalleryAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -97,7 +98,7 @@ public class BookContentAc extends BaseActivity {
     View pictureCategoryView;
     @BindView(R.id.gallery_gv)
     GridView galleryGv;
-    private GalleryAdapter bookCoverAdapter;
+    private GalleryAdapter galleryAdapter;
     private List<ImageInfo> imageInfos;
     @BindView(R.id.layout_gallery)
     LinearLayout layoutGallery;
@@ -230,9 +231,9 @@ public class BookContentAc extends BaseActivity {
 
     private void initImageData() {
         imageInfos = new ArrayList<>();
-        bookCoverAdapter = new GalleryAdapter(BookContentAc.this, imageInfos);
-        bookCoverAdapter.setDocType("Book");
-        galleryGv.setAdapter(bookCoverAdapter);
+        galleryAdapter = new GalleryAdapter(BookContentAc.this, imageInfos);
+        galleryAdapter.setDocType("Book");
+        galleryGv.setAdapter(galleryAdapter);
         galleryGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -243,9 +244,9 @@ public class BookContentAc extends BaseActivity {
                 layoutGallery.setVisibility(View.VISIBLE);
                 actionCollectionTv.setVisibility(View.GONE);
                 setActionEnable(false);
-                bookCoverAdapter.setEdit(true);
+                galleryAdapter.setEdit(true);
                 controlFreshEnable(false);
-                bookCoverAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
                 return true;
             }
         });
@@ -254,19 +255,18 @@ public class BookContentAc extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // In edit mode a tap toggles selection. The selected list is updated from the old
                 // flag before the flag is flipped, so the list and the flags stay in step.
-                if (bookCoverAdapter.isEdit()) {
-                    if (bookCoverAdapter.getItem(position).isSelected()) {
-                        bookCoverAdapter.getSelectImageList().remove(bookCoverAdapter.getItem(position));
+                if (galleryAdapter.isEdit()) {
+                    if (galleryAdapter.getItem(position).isSelected()) {
+                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(position));
                     } else {
-                        bookCoverAdapter.getSelectImageList().add(bookCoverAdapter.getItem(position));
+                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(position));
                     }
-                    bookCoverAdapter.getItem(position).setSelected(!bookCoverAdapter.getItem(position).isSelected());
-                    bookCoverAdapter.notifyDataSetChanged();
+                    galleryAdapter.getItem(position).setSelected(!galleryAdapter.getItem(position).isSelected());
+                    galleryAdapter.notifyDataSetChanged();
                     // Share, collect and more are usable only while at least one image is
                     // selected.
-                    setActionEnable(bookCoverAdapter.getSelectImageList().size() > 0);
+                    setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 } else {
-                    String imgUrl = bookCoverAdapter.getItem(position).getImg();
                     // The preview gets a new list holding every loaded image plus the tapped
                     // position.
                     ArrayList<ImageInfo> list = new ArrayList<>();
@@ -351,14 +351,14 @@ public class BookContentAc extends BaseActivity {
     }
 
     private void showMoreActionMenu() {
-        boolean isRenameEnable = bookCoverAdapter.getSelectImageList().size() == 1;
+        boolean isRenameEnable = galleryAdapter.getSelectImageList().size() == 1;
         // The rename entry sits at index 1 when the menu has three items and at index 0 otherwise;
         // initActionMoreMenu builds two items, so here it is index 0. It is greyed unless exactly
         // one image is selected.
         mMoreList.get(mMoreList.size() == 3 ? 1 : 0).setLocal_icon(isRenameEnable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(mMoreList.size() == 3 ? 1 : 0).setColor(Color.parseColor(isRenameEnable ? "#333333" : "#999999"));
 
-        morePopWindow = new DLPopupWindow(this, mMoreList, 2);
+        morePopWindow = new DLPopupWindow(this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
         // The x offset is the button's right edge minus the screen width, less a further 120 px,
         // which moves the popup to the left of the anchor.
         int right = actionMoreTv.getRight() - ScreenSizeUtils.getInstance(BookContentAc.this).getScreenWidth();
@@ -370,11 +370,11 @@ public class BookContentAc extends BaseActivity {
                 // branch runs only if an item with that label is in the list.
                 if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_move))) {
                     //去选择目录
-                    WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Book", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_rename))) {//重命名
                     // The greyed rename entry can still be tapped, so the one-selection rule is
                     // checked again here.
-                    if (bookCoverAdapter.getSelectImageList().size() == 1) {
+                    if (galleryAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
                     }
                 } else if (mMoreList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_del))) {//删除
@@ -420,17 +420,17 @@ public class BookContentAc extends BaseActivity {
         toolbarUtil.setRightImageClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow = new DLPopupWindow(BookContentAc.this, mList, 2);
+                popupWindow = new DLPopupWindow(BookContentAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
                     public void OnClick(int position) {
                         if (mList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_upload_book))) {
                             //上传书籍
-                            UploadNewBookAc.goUploadNewbookAc(BookContentAc.this);
+                            UploadNewBookAc.goUploadNewBookAc(BookContentAc.this);
                         } else if (mList.get(position).getText().equals(BookContentAc.this.getResources().getString(R.string.action_edit_book_category))) {
                             //编辑目录
-                            WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Book", getResources().getString(R.string.action_edit_picture));
+                            WVDSBridgeInvoke.go(BookContentAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookCatalogUrl, getResources().getString(R.string.action_edit_picture));
                         }
                     }
                 });
@@ -442,7 +442,7 @@ public class BookContentAc extends BaseActivity {
         // The company id is passed as a string.
         MaterialDao.getInstance().getMaterialMenuList("Book", LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid() + "", new ResCallBack<BaseBean<List<MaterialCategoryListInfo>>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<List<MaterialCategoryListInfo>> response, Call call, okhttp3.Response response1) throws JSONException {
+            public void onCall(BaseBean<List<MaterialCategoryListInfo>> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getCode() == 0) {
                     sortCategoryList(response.getData());
                     showCategoryPop();
@@ -492,7 +492,7 @@ public class BookContentAc extends BaseActivity {
         String key = searchInputEt.getText().toString().trim();
         MaterialDao.getInstance().getBookChildList(bookId, treeId, key, page, new ResCallBack<BaseBean<BookPagingBean>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<BookPagingBean> response, Call call, Response response2) throws JSONException {
+            public void onCall(BaseBean<BookPagingBean> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getCode() == 0) {
                     refreshLayout.finishRefresh(true);
                     refreshLayout.finishLoadMore(true);
@@ -506,10 +506,10 @@ public class BookContentAc extends BaseActivity {
                     hasMore = response.getData().isHasNextPage();
                     imageInfos.addAll(response.getData().getList());
 
-                    bookCoverAdapter.setDataList(imageInfos);
-                    bookCoverAdapter.notifyDataSetChanged();
+                    galleryAdapter.setDataList(imageInfos);
+                    galleryAdapter.notifyDataSetChanged();
                 } else {
-                    onError(call, response2, null);
+                    onError(call, httpResponse, null);
                 }
                 loading_ll.setVisibility(View.GONE);
             }
@@ -536,10 +536,10 @@ public class BookContentAc extends BaseActivity {
             case R.id.action_cancel_tv:
                 showToolbar();
                 layoutGallery.setVisibility(View.GONE);
-                bookCoverAdapter.setEdit(false);
+                galleryAdapter.setEdit(false);
                 controlFreshEnable(true);
-                bookCoverAdapter.clearSelect();
-                bookCoverAdapter.notifyDataSetChanged();
+                galleryAdapter.clearSelect();
+                galleryAdapter.notifyDataSetChanged();
                 break;
             // Closing search clears the keyword and category filter and reloads from page 1.
             case R.id.search_cancel_tv:
@@ -552,12 +552,12 @@ public class BookContentAc extends BaseActivity {
                 getBookList();
                 break;
             case R.id.action_select_all_tv:
-                bookCoverAdapter.selectAll();
-                setActionEnable(bookCoverAdapter.getSelectImageList().size() > 0);
+                galleryAdapter.selectAll();
+                setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 break;
             case R.id.action_share_tv:
                 shareFileUtils = new ShareFileUtils(BookContentAc.this);
-                shareFileUtils.buildBookChildShareParams(bookCoverAdapter.getSelectImageList());
+                shareFileUtils.buildBookChildShareParams(galleryAdapter.getSelectImageList());
                 break;
             case R.id.action_collection_tv:
                 actionCollectionTv.setActivated(true);
@@ -571,13 +571,13 @@ public class BookContentAc extends BaseActivity {
     private void batchDelBook() {
         // Ids are sent as strings built from each selected item's id.
         List<String> ids = new ArrayList<>();
-        Iterator<ImageInfo> iterator = bookCoverAdapter.getSelectImageList().iterator();
+        Iterator<ImageInfo> iterator = galleryAdapter.getSelectImageList().iterator();
         while (iterator.hasNext()) {
             ids.add(iterator.next().getId() + "");
         }
         MaterialDao.getInstance().batchDelBookChild(ids, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -586,13 +586,13 @@ public class BookContentAc extends BaseActivity {
 
     private void batchMoveBook(String treeId) {
         List<String> ids = new ArrayList<>();
-        Iterator<ImageInfo> iterator = bookCoverAdapter.getSelectImageList().iterator();
+        Iterator<ImageInfo> iterator = galleryAdapter.getSelectImageList().iterator();
         while (iterator.hasNext()) {
             ids.add(iterator.next().getId() + "");
         }
         MaterialDao.getInstance().batchMoveBook(LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getCid(), treeId, ids, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -601,9 +601,9 @@ public class BookContentAc extends BaseActivity {
 
     private void renameBook(String bookName) {
         // Only reached with exactly one image selected, so item 0 is the one being renamed.
-        MaterialDao.getInstance().renameBookChild(bookCoverAdapter.getSelectImageList().get(0).getId() + "", bookName, new ResCallBack<BaseBean>(BookContentAc.this) {
+        MaterialDao.getInstance().renameBookChild(galleryAdapter.getSelectImageList().get(0).getId() + "", bookName, new ResCallBack<BaseBean>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                 ToastUtil.toastLongMessage(response.getDesc());
                 BookContentAc.this.actionFinish();
             }
@@ -614,7 +614,7 @@ public class BookContentAc extends BaseActivity {
 
     private void showRenameDialog() {
         // Prefills the input with the title of the single selected item.
-        renameDialog = new CustomerInputDialog(this, "请输入书籍名称", bookCoverAdapter.getSelectImageList().get(0).getTitle(), "请输入书籍名称", "取消", "确定");
+        renameDialog = new CustomerInputDialog(this, "请输入书籍名称", galleryAdapter.getSelectImageList().get(0).getTitle(), "请输入书籍名称", "取消", "确定");
         renameDialog.setViewClickListener(new CustomerInputDialog.ViewClickListener() {
             @Override
             public void leftAction() {
@@ -623,11 +623,11 @@ public class BookContentAc extends BaseActivity {
 
             @Override
             public void rightAction() {
-                String string = renameDialog.getInputContent();
+                String newName = renameDialog.getInputContent();
                 // An empty name keeps the dialog open and sends nothing.
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(newName)) {
                     renameDialog.dismiss();
-                    renameBook(string);
+                    renameBook(newName);
                 }
             }
         });
@@ -659,28 +659,27 @@ public class BookContentAc extends BaseActivity {
             }
         }
         //移动
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
                 try {
                     JSONObject object = new JSONObject(data.getStringExtra("data"));
                     if (!object.isNull("companyId")) {
-                        String companyId = object.getString("companyId");
+                        object.getString("companyId");
                     }
                     if (!object.isNull("treeId")) {
-                        String cateName = object.getString("treeId");
-                        batchMoveBook(cateName);
+                        batchMoveBook(object.getString("treeId"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        // -1 is Activity.RESULT_OK; both request codes lead only to a reload from page 1.
-        if (370 == requestCode && -1 == resultCode) {
+        // Both request codes lead only to a reload from page 1.
+        if (Constants.REQUEST_ADD_NEW_PICTURE == requestCode && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }
-        if (requestCode == 380 && -1 == resultCode) {
+        if (requestCode == Constants.REQUEST_LOOK_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getBookList();
         }
@@ -689,7 +688,7 @@ public class BookContentAc extends BaseActivity {
         if (shareFileUtils != null) {
             shareFileUtils.setCallBack(new ResCallBack<BaseBean>(BookContentAc.this) {
                 @Override
-                public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+                public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                     actionFinish();
                 }
             });
@@ -700,12 +699,12 @@ public class BookContentAc extends BaseActivity {
     /**
      * 关闭软键盘
      *
-     * @param mEditText 输入框
+     * @param view 输入框
      */
-    public void hideKeyboard(View mEditText) {
+    public void hideKeyboard(View view) {
         // Hides the keyboard for the window that holds the given view.
-        InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private void showCategoryPop() {
@@ -734,10 +733,10 @@ public class BookContentAc extends BaseActivity {
     private void actionFinish() {
         showToolbar();
         layoutGallery.setVisibility(View.GONE);
-        bookCoverAdapter.setEdit(false);
+        galleryAdapter.setEdit(false);
         controlFreshEnable(true);
-        bookCoverAdapter.clearSelect();
-        bookCoverAdapter.notifyDataSetChanged();
+        galleryAdapter.clearSelect();
+        galleryAdapter.notifyDataSetChanged();
 
         //刷新接口
         page = 1;
@@ -783,7 +782,7 @@ public class BookContentAc extends BaseActivity {
             // Long.parseLong throws NumberFormatException.
             MaterialDao.getInstance().addBatchBookChild(Long.parseLong(companyId), bookId, upBatchBook, new ResCallBack<BaseBean>(BookContentAc.this) {
                 @Override
-                public void onCall(BaseBean response, Call call, okhttp3.Response response2) throws JSONException {
+                public void onCall(BaseBean response, Call call, Response httpResponse) throws JSONException {
                     loading_ll.setVisibility(View.GONE);
                     if (response != null && response.getCode() == 0) {
                         dialog = new NormalDialog(BookContentAc.this);
@@ -868,7 +867,7 @@ public class BookContentAc extends BaseActivity {
         // reads it from there.
         UserDao.getInstance().qiNiuToken("2", new ResCallBack<BaseBean<QiNiuTokenEntity>>(BookContentAc.this) {
             @Override
-            public void onCall(BaseBean<QiNiuTokenEntity> response, Call call, okhttp3.Response response2) throws JSONException {
+            public void onCall(BaseBean<QiNiuTokenEntity> response, Call call, Response httpResponse) throws JSONException {
                 if (response != null && response.getData() != null && response.getCode() == 0) {
                     QiNiuTokenEntity entity = response.getData();
                     LoginManager.getInstance().setQiNiuToKen(entity.getToken());
@@ -941,8 +940,8 @@ public class BookContentAc extends BaseActivity {
     /**
      * Switches pull-to-refresh and load-more on or off together.
      */
-    private void controlFreshEnable(boolean x) {
-        refreshLayout.setEnableLoadMore(x);
-        refreshLayout.setEnableRefresh(x);
+    private void controlFreshEnable(boolean enable) {
+        refreshLayout.setEnableLoadMore(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 }

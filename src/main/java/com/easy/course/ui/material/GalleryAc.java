@@ -25,6 +25,7 @@ import com.dlong.rep.dlpopwindow.DLPopItem;
 import com.dlong.rep.dlpopwindow.DLPopupWindow;
 import com.easy.course.R;
 import com.easy.course.adapter.GalleryAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.BookPagingBean;
@@ -222,7 +223,7 @@ public class GalleryAc extends BaseActivity {
         // is selected.
         galleryGv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
                 hideToolbar();
                 layoutGallery.setVisibility(View.VISIBLE);
                 setActionEnable(false);
@@ -235,23 +236,23 @@ public class GalleryAc extends BaseActivity {
 
         galleryGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (galleryAdapter.isEdit()) {
                     // The selection list is updated from the item's old flag, and only then is the
                     // flag flipped, so the two stay in step.
-                    if (galleryAdapter.getItem(i).isSelected()) {
-                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(i));
+                    if (galleryAdapter.getItem(position).isSelected()) {
+                        galleryAdapter.getSelectImageList().remove(galleryAdapter.getItem(position));
                     } else {
-                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(i));
+                        galleryAdapter.getSelectImageList().add(galleryAdapter.getItem(position));
                     }
-                    galleryAdapter.getItem(i).setSelected(!galleryAdapter.getItem(i).isSelected());
+                    galleryAdapter.getItem(position).setSelected(!galleryAdapter.getItem(position).isSelected());
                     galleryAdapter.notifyDataSetChanged();
                     setActionEnable(galleryAdapter.getSelectImageList().size() > 0);
                 } else {
                     // Outside edit mode only the tapped image is passed to the preview, at index
                     // 0.
                     ArrayList<ImageInfo> jpgImgList = new ArrayList<>();
-                    jpgImgList.add(imageInfos.get(i));
+                    jpgImgList.add(imageInfos.get(position));
                     PictureReviewActivity.goToPictureReviewActivity(GalleryAc.this, jpgImgList, 0, "img");
                 }
 
@@ -344,7 +345,7 @@ public class GalleryAc extends BaseActivity {
         mMoreList.get(1).setLocal_icon(isEnable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(1).setColor(Color.parseColor(isEnable ? "#333333" : "#999999"));
 
-        morePopWindow = new DLPopupWindow(GalleryAc.this, mMoreList, 2);
+        morePopWindow = new DLPopupWindow(GalleryAc.this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
 
         // Shifts the popup left so it lines up against the screen's right edge. For example, a
         // button right edge of 1000 px on a 1080 px screen gives -80, and -200 px after the extra
@@ -361,7 +362,7 @@ public class GalleryAc extends BaseActivity {
                 // the list is therefore harmless, but two entries with the same label would both
                 // go to the first match.
                 if (mMoreList.get(position).getText().equals(getResources().getString(R.string.action_move))) {
-                    WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/Img", getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
+                    WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureUrl, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 } else if (mMoreList.get(position).getText().equals(getResources().getString(R.string.action_rename))) {
                     if (galleryAdapter.getSelectImageList().size() == 1) {
                         showRenameDialog();
@@ -392,7 +393,7 @@ public class GalleryAc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A new popup is built on each tap from the shared mList.
-                popupWindow = new DLPopupWindow(GalleryAc.this, mList, 2);
+                popupWindow = new DLPopupWindow(GalleryAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
 
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
@@ -401,7 +402,7 @@ public class GalleryAc extends BaseActivity {
                         if (mList.get(position).getText().equals(getResources().getString(R.string.action_upload_picture))) {
                             UploadNewPictureAc.goUploadNewPictureAc(GalleryAc.this);
                         } else if (mList.get(position).getText().equals(getResources().getString(R.string.action_edit_picture))) {
-                            WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + "/components/tree/operation/Img",
+                            WVDSBridgeInvoke.go(GalleryAc.this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureCatalogUrl,
                                     getResources().getString(R.string.action_edit_picture));
                         }
                     }
@@ -448,17 +449,16 @@ public class GalleryAc extends BaseActivity {
         menuListInfo.setPath("/0/");
         categoryListInfos.add(0, menuListInfo);
 
-        boolean hasThisCatalogSiber = false;
+        boolean contained = false;
         // The size grows while looping, so every inserted node is visited in turn and has its own
         // children pulled in right after it. This also lets the selected-id check see every node,
         // not only the root.
         for (int i = 0; i < categoryListInfos.size(); i++) {
             if(treeId.equals(""+categoryListInfos.get(i).getTreeId())) {
-                hasThisCatalogSiber = true;
+                contained = true;
             }
             for (int j = 0; j < dataList.size(); j++) {
-                MaterialCategoryListInfo erpMenuInfo = dataList.get(j);
-                if (categoryListInfos.get(i).getTreeId() == erpMenuInfo.getParentId()) {
+                if (categoryListInfos.get(i).getTreeId() == dataList.get(j).getParentId()) {
                     // Each child goes in directly after its parent, so siblings end up in reverse
                     // order. For example, root children A then B in dataList give [全部, B, A], and
                     // B's subtree sits between B and A.
@@ -471,7 +471,7 @@ public class GalleryAc extends BaseActivity {
         }
 
         // If the current selection no longer exists in the tree, fall back to the root id "0".
-        treeId = hasThisCatalogSiber ? treeId : "0";
+        treeId = contained ? treeId : "0";
     }
 
     private void getImageList() {
@@ -653,7 +653,7 @@ public class GalleryAc extends BaseActivity {
         // Result code 303 carries a JSON string in the "data" extra. A non-null "treeId" in it
         // moves the current selection to that category. companyId is read but its value is not
         // used.
-        if (resultCode == 303) {
+        if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             if (data != null) {
 
                 try {
@@ -674,11 +674,11 @@ public class GalleryAc extends BaseActivity {
         }
 
         // After results for request codes 370 and 380, the list reloads from the first page.
-        if (requestCode == 370 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_ADD_NEW_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getImageList();
         }
-        if (requestCode == 380 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.REQUEST_LOOK_PICTURE && RESULT_OK == resultCode) {
             page = 1;
             getImageList();
         }

@@ -51,7 +51,7 @@ import org.json.JSONException;
  */
 public class MaterialAc extends BaseActivity {
     @BindView(R.id.material_top_bg_iv)
-    ImageView materralTopBg;
+    ImageView materialTopBg;
     @BindView(R.id.current_school_tv)
     TextView currentSchoolTv;
     @BindView(R.id.material_main_title_tv)
@@ -83,7 +83,7 @@ public class MaterialAc extends BaseActivity {
         // when its URL is non-empty.
         if(!TextUtils.isEmpty(LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg()))
          new Glide4Engine()
-                 .loadUrlImage(this,materralTopBg,LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg());
+                 .loadUrlImage(this,materialTopBg,LoginManager.getInstance().getUserInfo().getCurrentCmpInfo().getResTopBg());
         // Must run before startInvoke's menus can be used: it also fires the home-init request
         // that fills the banner.
         initSchools();
@@ -96,7 +96,7 @@ public class MaterialAc extends BaseActivity {
     }
 
     /**
-     * A null list still starts the banner, with no images. Click position i indexes the same list
+     * A null list still starts the banner, with no images. Click position indexes the same list
      * the URLs were copied from, so image order and link order match.
      */
     private void initBanner(List<ItemBanner.HomeBannerInfo> banner) {
@@ -116,15 +116,15 @@ public class MaterialAc extends BaseActivity {
         materialBanner.start();
         materialBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
-                if(!TextUtils.isEmpty(banner.get(i).getLink())){
+            public void OnBannerClick(int position) {
+                if(!TextUtils.isEmpty(banner.get(position).getLink())){
                    // Any link beginning with "http", which includes "https", is opened as is.
-                   String link=banner.get(i).getLink();
+                   String link=banner.get(position).getLink();
                    // relative links are resolved against the H5 host
                    if(link.startsWith("http")||link.startsWith("https"))
-                    WVDSBridgeInvoke.go(MaterialAc.this, banner.get(i).getLink(), "");
+                    WVDSBridgeInvoke.go(MaterialAc.this, banner.get(position).getLink(), "");
                    else
-                    WVDSBridgeInvoke.go(MaterialAc.this, LoginManager.getInstance().getUserInfo().getH5Host()+banner.get(i).getLink(), "");
+                    WVDSBridgeInvoke.go(MaterialAc.this, LoginManager.getInstance().getUserInfo().getH5Host()+banner.get(position).getLink(), "");
                 }
             }
         });
@@ -146,10 +146,10 @@ public class MaterialAc extends BaseActivity {
         materialMenuGv.setAdapter(materialMenuAdapter);
         materialMenuGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Availability is asked of the server on every tap; navigation happens only in the
                 // reply.
-                getMaterialAvaliable(i);
+                getMaterialAvaliable(position);
             }
         });
     }
@@ -203,7 +203,7 @@ public class MaterialAc extends BaseActivity {
             getHomeInitData();
             for (int i = 0; i < LoginManager.getInstance().getUserInfo().getCmpInfo().size(); i++) {
                 UserInfo.CmpInfoEntity item = LoginManager.getInstance().getUserInfo().getCmpInfo().get(i);
-                mList.add(new DLPopItem(item.getCname(), 1879230));
+                mList.add(new DLPopItem(item.getCname(), 0x1CACBE));
                 // If several companies are active the last one wins; if none is, selectIndex keeps
                 // its previous value, 0 at first.
                 if (item.isActive())
@@ -227,16 +227,16 @@ public class MaterialAc extends BaseActivity {
         switch (view.getId()) {
             case R.id.current_school_tv:
                 // A new popup is built on each tap, highlighting the row at selectIndex.
-                popupWindow = new DLPopupWindow(this, mList, 3);
+                popupWindow = new DLPopupWindow(this, mList, DLPopupWindow.STYLE_SELECT);
                 popupWindow.refreshList(mList, selectIndex);
                 popupWindow.showAsDropDown(currentSchoolTv, -20, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override
-                    public void OnClick(int i) {
-                        currentSchoolTv.setText(mList.get(i).getText());
-                        popupWindow.refreshList(mList, i);
+                    public void OnClick(int position) {
+                        currentSchoolTv.setText(mList.get(position).getText());
+                        popupWindow.refreshList(mList, position);
                         // Stored so the next popup opens with this row highlighted.
-                        selectIndex = i;
+                        selectIndex = position;
                     }
                 });
                 break;

@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.easy.course.R;
+import com.easy.course.common.Constants;
 import com.easy.course.entity.BaseBean;
 import com.easy.course.entity.CollectParams;
 import com.easy.course.entity.ImageInfo;
@@ -60,7 +61,7 @@ public class PictureReviewActivity extends BaseActivity {
     return R.layout.activity_picture_review;
   }
 
-  private static final int REQUEST_CHECK_DETAIL_CODE = 380;
+  private static final int REQUEST_CHECK_DETAIL_CODE = Constants.REQUEST_LOOK_PICTURE;
 
   @BindView(R.id.review_img)
   ImageView reviewImg;
@@ -165,9 +166,9 @@ public class PictureReviewActivity extends BaseActivity {
      * page's adapter position, which getItemPosition reads.
      */
     private final int TAG_KEY = R.string.image_key;
-    private List list;
+    private List<ImageInfo> list;
 
-    public ViewPageAdapter(List list) {
+    public ViewPageAdapter(List<ImageInfo> list) {
       this.list = list;
     }
 
@@ -181,9 +182,9 @@ public class PictureReviewActivity extends BaseActivity {
       PhotoView photoView = new PhotoView(container.getContext());
       String src = "";
       if (type.equals("book")) {
-        src = ((ImageInfo) list.get(position)).getImg();
+        src = list.get(position).getImg();
       } else {
-        src = ((ImageInfo) list.get(position)).getImg();
+        src = list.get(position).getImg();
       }
       Glide.with(PictureReviewActivity.this).load(src)
           .apply(new RequestOptions()
@@ -197,7 +198,7 @@ public class PictureReviewActivity extends BaseActivity {
       container.addView(photoView);
       photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
-        public void onPhotoTap(View videoView, float v, float v1) {
+        public void onPhotoTap(View view, float x, float y) {
           toggleShowMenu();
         }
       });
@@ -230,8 +231,7 @@ public class PictureReviewActivity extends BaseActivity {
      */
     @Override
     public int getItemPosition(Object object) {
-      View tempView = (View) object;
-      if (mPosition <= (int) tempView.getTag(R.string.image_key)) {
+      if (mPosition <= (int) ((View) object).getTag(TAG_KEY)) {
         return POSITION_NONE;
       }
       return POSITION_UNCHANGED;

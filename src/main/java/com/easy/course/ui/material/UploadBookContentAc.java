@@ -21,6 +21,7 @@ import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.AddNewPictureAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -82,7 +83,7 @@ public class UploadBookContentAc extends BaseActivity {
      * in front of it.
      */
     private List<String> imageList = new ArrayList<>();
-    private AddNewPictureAdapter notesImageAdapter;
+    private AddNewPictureAdapter pictureAdapter;
     @BindView(R.id.books_name_tv)
     EditText booksNameTv;
     @BindView(R.id.book_category_tv)
@@ -138,7 +139,7 @@ public class UploadBookContentAc extends BaseActivity {
 
     @Override
     protected void startInvoke() {
-        Load();
+        initPictureGrid();
     }
 
     @OnClick({R.id.book_category_tv, R.id.book_cover_del_iv, R.id.book_cover_add_tv})
@@ -148,7 +149,7 @@ public class UploadBookContentAc extends BaseActivity {
                 // The selected node comes back through onActivityResult with resultCode 303, not
                 // through a request code.
                 WVDSBridgeInvoke.go(UploadBookContentAc.this,
-                        LoginManager.getInstance().getH5Host() + "/components/tree/Book",
+                        LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.BookUrl,
                         getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
                 break;
             case R.id.book_cover_add_tv:
@@ -306,19 +307,18 @@ public class UploadBookContentAc extends BaseActivity {
     /**
      * 建立数据
      */
-    private void Load() {
+    private void initPictureGrid() {
         //添加完照片后再次添加需要默认在末尾添加
         imageList.add("add");
         // The grid has three cells per row, with the add cell last.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         bookRv.setLayoutManager(layoutManager);
-        notesImageAdapter = new AddNewPictureAdapter(this, imageList);
-        bookRv.setAdapter(notesImageAdapter);
+        pictureAdapter = new AddNewPictureAdapter(this, imageList);
+        bookRv.setAdapter(pictureAdapter);
         // Only the placeholder cell opens the picker. Taps on picked images do nothing here.
-        notesImageAdapter.setOnItemClickListener((view, itemData, position) -> {
-            String addStr = "add";
+        pictureAdapter.setOnItemClickListener((view, itemData, position) -> {
             //如果是添加
-            if (addStr.equals(itemData)) {
+            if ("add".equals(itemData)) {
                 //选择打开类型
                 isCover = false;
                 showSelectPictureDialog();
@@ -336,7 +336,7 @@ public class UploadBookContentAc extends BaseActivity {
         intent.putExtra(MATERIAL_UPLOAD_BOOK_ID, bookId);
         intent.putExtra(MATERIAL_UPLOAD_BOOK_COMPANY_ID, companyId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) context).startActivityForResult(intent, 370);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
     }
 
     //region 检查相机权限
@@ -425,7 +425,7 @@ public class UploadBookContentAc extends BaseActivity {
                     } else {
                         // Inserting at size() - 1 keeps the "add" placeholder last.
                         this.imageList.addAll(imageList.size() - 1, resultPath);
-                        notesImageAdapter.notifyDataSetChanged();
+                        pictureAdapter.notifyDataSetChanged();
                         // Now at least one real image exists, so uploading is allowed.
                         toolbarUtil.getRightView().setEnabled(true);
                     }
@@ -435,7 +435,7 @@ public class UploadBookContentAc extends BaseActivity {
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 303) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL) {
             // This is the reply from the category web page started in onViewClicked.
             if (data != null) {
                 try {

@@ -21,6 +21,7 @@ import com.easy.course.GAPP;
 import com.easy.course.R;
 import com.easy.course.adapter.AddNewPictureAdapter;
 import com.easy.course.adapter.base.BaseRecycleAdapter;
+import com.easy.course.common.Constants;
 import com.easy.course.common.GifSizeFilter;
 import com.easy.course.common.LoginManager;
 import com.easy.course.entity.BaseBean;
@@ -76,7 +77,7 @@ public class UploadNewPictureAc extends BaseActivity {
     @BindView(R.id.loading_ll)
     RelativeLayout loading_ll;
 
-    private AddNewPictureAdapter notesImageAdapter;
+    private AddNewPictureAdapter pictureAdapter;
 
     protected static final int REQUEST_CODE_CHOOSE = 236;
 
@@ -108,15 +109,15 @@ public class UploadNewPictureAc extends BaseActivity {
         toolbarUtil.setToolbarLine(0);
         //顶部右侧
         toolbarUtil.setRightText(getString(R.string.upload));
-        TextView tvbtn = toolbarUtil.getRightView();
-        tvbtn.setTextColor(Color.WHITE);
-        tvbtn.setBackgroundResource(R.drawable.selector_upload_bg);
+        TextView rightView = toolbarUtil.getRightView();
+        rightView.setTextColor(Color.WHITE);
+        rightView.setBackgroundResource(R.drawable.selector_upload_bg);
         // Disabled until onActivityResult adds chosen pictures.
-        tvbtn.setEnabled(false);
-        tvbtn.setPadding(15, 5, 15, 5);
+        rightView.setEnabled(false);
+        rightView.setPadding(15, 5, 15, 5);
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 save();
             }
         });
@@ -129,7 +130,7 @@ public class UploadNewPictureAc extends BaseActivity {
 
     @Override
     protected void startInvoke() {
-        Load();
+        initPictureGrid();
     }
 
     /**
@@ -142,18 +143,18 @@ public class UploadNewPictureAc extends BaseActivity {
         mUploadFileDialog = new UploadFileDialog(UploadNewPictureAc.this, datalist, 1);
         mUploadFileDialog.setOnSelectItemListener(new UploadFileDialog.OnSelectItemListener() {
             @Override
-            public void onSelectType(int postion) {
-                // The position is passed on as open()'s type. Shooting allows 1 item per media
+            public void onSelectType(int type) {
+                // The type is passed on to open(). Shooting allows 1 item per media
                 // type; the album allows up to 5 images.
-                switch (postion) {
+                switch (type) {
                     case 2://拍照
-                        checkPermission(postion, 1, new String[]{
+                        checkPermission(type, 1, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA});
                         break;
                     case 4://相册
-                        checkPermission(postion, 5, new String[]{
+                        checkPermission(type, 5, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
                         break;
@@ -248,10 +249,10 @@ public class UploadNewPictureAc extends BaseActivity {
     private String getUpFileKey(@NonNull String path) {
         // The key has the form cid<cid>/uid<uid>/<yyyyMMddHHmm>/mobile/rc-upload-<current
         // millis>.<extension>. Without user info it is an empty string.
-        UserInfo mUserInfo = LoginManager.getInstance().getUserInfo();
-        if (mUserInfo != null) {
-            final String cid = mUserInfo.getCid();
-            final String uid = String.valueOf(mUserInfo.getUid());
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+        if (userInfo != null) {
+            final String cid = userInfo.getCid();
+            final String uid = String.valueOf(userInfo.getUid());
             final String formatString = "yyyyMMddHHmm";
             SimpleDateFormat format = new SimpleDateFormat(formatString);
             String time = format.format(new Date(System.currentTimeMillis()));
@@ -288,15 +289,15 @@ public class UploadNewPictureAc extends BaseActivity {
         });
     }
 
-    private void Load() {
+    private void initPictureGrid() {
         // "add" is a placeholder cell for the plus button and must stay the last item. Chosen
         // paths are inserted before it, and save() treats a size of 1 as "nothing chosen".
         imageList.add("add");
         final GridLayoutManager manager = new GridLayoutManager(this, 3);
         pictureRv.setLayoutManager(manager);
-        notesImageAdapter = new AddNewPictureAdapter(UploadNewPictureAc.this, imageList);
-        pictureRv.setAdapter(notesImageAdapter);
-        notesImageAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
+        pictureAdapter = new AddNewPictureAdapter(UploadNewPictureAc.this, imageList);
+        pictureRv.setAdapter(pictureAdapter);
+        pictureAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object obj, int position) {
                 // Only the placeholder reacts to clicks; tapping a chosen picture does nothing
@@ -312,7 +313,7 @@ public class UploadNewPictureAc extends BaseActivity {
     public static void goUploadNewPictureAc(Context context) {
         Intent intent = new Intent(context, UploadNewPictureAc.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) context).startActivityForResult(intent, 370);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_ADD_NEW_PICTURE);
     }
 
     private void checkPermission(final int type, final int count, final String[] strings) {
@@ -323,8 +324,8 @@ public class UploadNewPictureAc extends BaseActivity {
             public void run() {
                 PermissionUtils.checkPermission(UploadNewPictureAc.this, strings, new PermissionCallback() {
                     @Override
-                    public void onRequestCallBack(boolean isInitSuccess) {
-                        if (isInitSuccess) {
+                    public void onRequestCallBack(boolean granted) {
+                        if (granted) {
                             open(type, count);
                         }
                     }
@@ -336,10 +337,10 @@ public class UploadNewPictureAc extends BaseActivity {
     /**
      * 相册、拍照、录制初始化
      *
-     * @param topPosition 选择的类型
+     * @param type 选择的类型
      * @param count       每种类型最多可选数量
      */
-    private void open(int topPosition, int count) {
+    private void open(int type, int count) {
 
         // 相机的一些配置
         CameraSetting cameraSetting = new CameraSetting();
@@ -351,19 +352,19 @@ public class UploadNewPictureAc extends BaseActivity {
         GlobalSetting globalSetting = MultiMediaSetting.from(this).choose(MimeType.ofAll());
         // Only types 2 and 4 are passed from this class. Any other value falls through to the last
         // branch, which allows all media types.
-        if (topPosition == 1) {
+        if (type == 1) {
             //相机
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (topPosition == 2) {
+        } else if (type == 2) {
             //拍照
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (topPosition == 3) {
+        } else if (type == 3) {
             //视频
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (topPosition == 4) {
+        } else if (type == 4) {
             //相册
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
@@ -400,14 +401,14 @@ public class UploadNewPictureAc extends BaseActivity {
                 List<String> paths = MultiMediaSetting.obtainPathResult(data);
                 //相册
                 imageList.addAll(imageList.size() - 1, paths);
-                notesImageAdapter.notifyDataSetChanged();
+                pictureAdapter.notifyDataSetChanged();
                 // Upload stays disabled until at least one picture has been chosen.
                 toolbarUtil.getRightView().setEnabled(true);
             }
             if (mUploadFileDialog != null) {
                 mUploadFileDialog.dismiss();
             }
-        } else if (resultCode == 303 && data != null) {
+        } else if (resultCode == Constants.REQUEST_OPEN_CONTROL && data != null) {
             try {
                 pictureCategoryTv.setText(GAPP.Empty);
                 // Both ids are cleared before parsing, so a key that is missing or null in the
@@ -463,7 +464,7 @@ public class UploadNewPictureAc extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.picture_category_tv) {
             // Opens the web tree page to pick a picture category.
-            String url = LoginManager.getInstance().getH5Host() + "/components/tree/Img";
+            String url = LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.PictureUrl;
             WVDSBridgeInvoke.go(this, url, getResources().getString(R.string.select_catalog), "确认", "getTreeSelect");
         }
     }

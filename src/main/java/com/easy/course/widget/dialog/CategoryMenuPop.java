@@ -54,9 +54,9 @@ public class CategoryMenuPop extends PopupWindow {
         // With a null root, the layout's own root size is ignored, and setWidth/setHeight below
         // decide the size.
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_category_menu,null);
-        category_one_rv=(RecyclerView) view.findViewById(R.id.category_one_rv);
-        category_two_rv=(RecyclerView) view.findViewById(R.id.category_two_rv);
-        category_three_rv=(RecyclerView) view.findViewById(R.id.category_three_rv);
+        category_one_rv=view.findViewById(R.id.category_one_rv);
+        category_two_rv=view.findViewById(R.id.category_two_rv);
+        category_three_rv=view.findViewById(R.id.category_three_rv);
         // A tap on this view closes the popup.
         View view_pop=view.findViewById(R.id.vv_pop);
         view_pop.setOnClickListener(new View.OnClickListener() {
@@ -188,13 +188,13 @@ public class CategoryMenuPop extends PopupWindow {
     // api 24以上，弹框高度限制为锚点下方的屏幕区域
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // Example: screen height 1920 with the anchor's visible bottom at 300 gives a popup
             // height of 1620.
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            setHeight(h);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            setHeight(height);
         }
         super.showAsDropDown(anchor);
     }
@@ -205,10 +205,10 @@ public class CategoryMenuPop extends PopupWindow {
      * 200, anchor height 100, yoff 0 gives 1920 - 200 - 100 - 0 = 1620.
      */
     public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] locations = new int[2];
             anchor.getLocationOnScreen(locations);
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 
                 WindowManager windowManager = (WindowManager) pw.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
 

@@ -77,7 +77,7 @@ public class MaterialCategoryTreePop extends PopupWindow {
     }
 
     private void onNodeClick(MaterialCategoryListInfo info) {
-        selectId = (int) info.getTreeId();
+        selectId = info.getTreeId();
         applySelect();
         adapter.notifyDataSetChanged();
         if (callback != null) {
@@ -147,12 +147,12 @@ public class MaterialCategoryTreePop extends PopupWindow {
     // From API 24 a MATCH_PARENT popup would cover the anchor, so the height is the area below it.
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            if (h > 0) {
-                setHeight(h);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            if (height > 0) {
+                setHeight(height);
             }
         }
         super.showAsDropDown(anchor);
