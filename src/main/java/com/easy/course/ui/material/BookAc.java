@@ -316,7 +316,7 @@ public class BookAc extends BaseActivity {
         boolean enable = bookCoverAdapter.getSelectImageList().size() == 1;
         mMoreList.get(1).setLocal_icon(enable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(1).setColor(Color.parseColor(enable ? "#333333" : "#999999"));
-        morePopWindow = new DLPopupWindow(this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
+        morePopWindow = new DLPopupWindow(this, mMoreList, 2);
         // getRight() is in parent coordinates, so this is minus the gap to the screen's right
         // edge. Example: width 1080, right 1000 gives -80, then the pop is shifted a further 120
         // px left, to -200.
@@ -356,7 +356,7 @@ public class BookAc extends BaseActivity {
         toolbarUtil.setRightImageClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow = new DLPopupWindow(BookAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
+                popupWindow = new DLPopupWindow(BookAc.this, mList, 2);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override

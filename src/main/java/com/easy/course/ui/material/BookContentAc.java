@@ -358,7 +358,7 @@ public class BookContentAc extends BaseActivity {
         mMoreList.get(mMoreList.size() == 3 ? 1 : 0).setLocal_icon(isRenameEnable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(mMoreList.size() == 3 ? 1 : 0).setColor(Color.parseColor(isRenameEnable ? "#333333" : "#999999"));
 
-        morePopWindow = new DLPopupWindow(this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
+        morePopWindow = new DLPopupWindow(this, mMoreList, 2);
         // The x offset is the button's right edge minus the screen width, less a further 120 px,
         // which moves the popup to the left of the anchor.
         int right = actionMoreTv.getRight() - ScreenSizeUtils.getInstance(BookContentAc.this).getScreenWidth();
@@ -420,7 +420,7 @@ public class BookContentAc extends BaseActivity {
         toolbarUtil.setRightImageClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow = new DLPopupWindow(BookContentAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
+                popupWindow = new DLPopupWindow(BookContentAc.this, mList, 2);
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
                     @Override

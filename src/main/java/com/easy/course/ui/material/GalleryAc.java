@@ -345,7 +345,7 @@ public class GalleryAc extends BaseActivity {
         mMoreList.get(1).setLocal_icon(isEnable ? R.mipmap.icon_action_rename : R.mipmap.icon_action_rename_disable);
         mMoreList.get(1).setColor(Color.parseColor(isEnable ? "#333333" : "#999999"));
 
-        morePopWindow = new DLPopupWindow(GalleryAc.this, mMoreList, DLPopupWindow.STYLE_WEIXIN);
+        morePopWindow = new DLPopupWindow(GalleryAc.this, mMoreList, 2);
 
         // Shifts the popup left so it lines up against the screen's right edge. For example, a
         // button right edge of 1000 px on a 1080 px screen gives -80, and -200 px after the extra
@@ -393,7 +393,7 @@ public class GalleryAc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A new popup is built on each tap from the shared mList.
-                popupWindow = new DLPopupWindow(GalleryAc.this, mList, DLPopupWindow.STYLE_WEIXIN);
+                popupWindow = new DLPopupWindow(GalleryAc.this, mList, 2);
 
                 popupWindow.showAsDropDown(toolbarUtil.getRightView(), 0, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {

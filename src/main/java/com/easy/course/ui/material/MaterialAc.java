@@ -227,7 +227,7 @@ public class MaterialAc extends BaseActivity {
         switch (view.getId()) {
             case R.id.current_school_tv:
                 // A new popup is built on each tap, highlighting the row at selectIndex.
-                popupWindow = new DLPopupWindow(this, mList, DLPopupWindow.STYLE_SELECT);
+                popupWindow = new DLPopupWindow(this, mList, 3);
                 popupWindow.refreshList(mList, selectIndex);
                 popupWindow.showAsDropDown(currentSchoolTv, -20, 0);
                 popupWindow.setOnItemClickListener(new DLPopupWindow.OnItemClickListener() {
