@@ -133,7 +133,7 @@ public class MyAc extends BaseActivity {
             // role index. The role switch listener depends on this when it reads
             // getRoleList().get(selectIndex).
             for (int i = 0; i < currentCmpInfo.getRoleList().size(); i++) {
-                mList.add(new DLPopItem(getRoleDisplay(currentCmpInfo.getRoleList().get(i)), 1879230));
+                mList.add(new DLPopItem(getRoleDisplay(currentCmpInfo.getRoleList().get(i)), 0x1CACBE));
             }
             // The role switch icon only matters with two or more roles. INVISIBLE keeps its layout
             // space so the header does not shift.
