@@ -510,7 +510,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 break;
             case R.id.notes_category_tv:
                 // Whatever this page returns is handled in the REQUEST_OPEN_CONTROL branch of onActivityResult.
-                WVDSBridgeInvoke.go(this, LoginManager.getInstance().getH5Host() + "/components/tree/Voice", getResources().getString(R.string.create_audio_notes), "确认", "getTreeSelect");
+                WVDSBridgeInvoke.go(this, LoginManager.getInstance().getH5Host() + Constants.HtmlUrl.VoiceUrl, getResources().getString(R.string.create_audio_notes), "确认", "getTreeSelect");
                 break;
             case R.id.recording_btn:
                 checkPermission(Constants.UploadFileEnum.audio, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
