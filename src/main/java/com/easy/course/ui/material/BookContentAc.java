@@ -755,10 +755,10 @@ public class BookContentAc extends BaseActivity {
             public void onSelectType(int type) {
                 // Type 4 opens the album with up to 5 picks; type 2 also needs camera permission
                 // and allows 1.
-                if (type == 4) {
+                if (type == Constants.UploadFileEnum.album) {
                     //选择手机相册
                     checkPermission(type, 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
-                } else if (type == 2) {
+                } else if (type == Constants.UploadFileEnum.shoot) {
                     checkPermission(type, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                 }
             }
@@ -909,16 +909,16 @@ public class BookContentAc extends BaseActivity {
                 .choose(MimeType.ofAll());
         // Of these branches, this screen only calls type 2 (camera limited to images) and type 4
         // (album showing images only).
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
             albumSetting.mimeTypeSet(MimeType.ofImage());

@@ -175,10 +175,10 @@ public class UploadBookContentAc extends BaseActivity {
         nameList.add("album");
         mUploadFileDialog = new UploadFileDialog(this, nameList, 1);
         mUploadFileDialog.setOnSelectItemListener(type -> {
-            if (type == 2) {
+            if (type == Constants.UploadFileEnum.shoot) {
                 // The camera path allows one item per shot.
                 checkPermission(type, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
-            } else if (type == 4) {
+            } else if (type == Constants.UploadFileEnum.album) {
                 // A cover takes a single image, while book pages allow up to 5 per pick.
                 checkPermission(type, isCover ? 1 : 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
             }
@@ -375,16 +375,16 @@ public class UploadBookContentAc extends BaseActivity {
                 .choose(MimeType.ofAll());
         // Callers here pass only 2 (camera, images only) or 4 (album, images only). The other
         // branches go unused from this screen.
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
             albumSetting.mimeTypeSet(MimeType.ofImage());

@@ -147,13 +147,13 @@ public class UploadNewPictureAc extends BaseActivity {
                 // The type is passed on to open(). Shooting allows 1 item per media
                 // type; the album allows up to 5 images.
                 switch (type) {
-                    case 2://拍照
+                    case Constants.UploadFileEnum.shoot://拍照
                         checkPermission(type, 1, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA});
                         break;
-                    case 4://相册
+                    case Constants.UploadFileEnum.album://相册
                         checkPermission(type, 5, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
@@ -352,19 +352,19 @@ public class UploadNewPictureAc extends BaseActivity {
         GlobalSetting globalSetting = MultiMediaSetting.from(this).choose(MimeType.ofAll());
         // Only types 2 and 4 are passed from this class. Any other value falls through to the last
         // branch, which allows all media types.
-        if (type == 1) {
+        if (type == Constants.UploadFileEnum.audio) {
             //相机
             globalSetting.defaultPosition(2);
             cameraSetting.mimeTypeSet(MimeType.ofAll());
-        } else if (type == 2) {
+        } else if (type == Constants.UploadFileEnum.shoot) {
             //拍照
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofImage());
-        } else if (type == 3) {
+        } else if (type == Constants.UploadFileEnum.video) {
             //视频
             globalSetting.defaultPosition(1);
             cameraSetting.mimeTypeSet(MimeType.ofVideo());
-        } else if (type == 4) {
+        } else if (type == Constants.UploadFileEnum.album) {
             //相册
             globalSetting.defaultPosition(0);
             albumSetting.showSingleMediaType(true);
