@@ -120,7 +120,7 @@ public class UploadBookContentAc extends BaseActivity {
         toolbarUtil.setTitle(getResources().getString(R.string.new_create_book));
         toolbarUtil.setLeftImage(R.mipmap.arrow_back);
         toolbarUtil.setLeftClick(v -> finish());
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         toolbarUtil.setRightText(getString(R.string.upload));
         TextView rightView = toolbarUtil.getRightView();
         rightView.setTextColor(Color.WHITE);

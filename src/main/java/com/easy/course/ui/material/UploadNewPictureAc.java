@@ -106,7 +106,7 @@ public class UploadNewPictureAc extends BaseActivity {
                 finish();
             }
         });
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         //顶部右侧
         toolbarUtil.setRightText(getString(R.string.upload));
         TextView rightView = toolbarUtil.getRightView();

@@ -78,7 +78,7 @@ public class MsgAc extends BaseActivity {
     @Override
     protected void initWidget() {
         toolbarUtil.setLeftText(getResources().getString(R.string.msg));
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         footerSetting.setFooterSelected(Constants.FooterMenu.msg);
         initRightMenu();
         FileUtil.initPath();

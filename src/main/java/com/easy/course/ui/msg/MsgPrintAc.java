@@ -74,7 +74,7 @@ public class MsgPrintAc extends BaseActivity {
         });
         toolbarUtil.setRightText("清空");
         toolbarUtil.setRightTextColor(R.color.black);
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         toolbarUtil.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -130,7 +130,7 @@ public class NotesCreateAc extends BaseActivity implements PopupWindow.OnDismiss
                 finish();
             }
         });
-        this.toolbarUtil.setToolbarLine(0);
+        this.toolbarUtil.setToolbarLine(View.VISIBLE);
         if (!TextUtils.isEmpty(id)) {
             bindData();
         } else {

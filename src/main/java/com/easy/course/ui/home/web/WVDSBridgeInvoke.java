@@ -133,7 +133,7 @@ public class WVDSBridgeInvoke extends BaseActivity {
                 }
             }
         });
-        toolbarUtil.setToolbarLine(0);
+        toolbarUtil.setToolbarLine(View.VISIBLE);
         footerSetting.setVisible(View.GONE);
 
         fromType = getFromType();
